@@ -1,0 +1,46 @@
+package JaldeVia;
+
+/**
+ * <p>Database metadata for CDS connections.</p>
+ */
+public class CdsDriver extends BaseDatabaseMetaData {
+
+  /**
+   * Creates a new CdsDriver for the given connection.
+   */
+  public CdsDriver(ConnectionInfo c) {
+		super(c);
+	}
+
+  /** {@inheritDoc} */
+	@Override
+	public String getProtocolName() {
+		return "CDS";
+	}
+
+  /** {@inheritDoc} */
+	@Override
+	protected void initialize(boolean isSemanticQuery) throws Exception {
+	  super.initialize(isSemanticQuery);
+	  configure();
+	}
+
+  /**
+   * Check if the url is accepted by this driver
+   * @param url the url to check
+   * @return true if accepted
+   */
+  public static boolean acceptsUrl(String url) {
+    return !StringUtil.isNullOrEmpty(url) && (StringUtil.startsWithIgnoreCase(url, "CDS")
+        || StringUtil.startsWithIgnoreCase(url, "cdata.jdbc.cds.CDSDriver"));
+  }
+
+  /**
+   * Database specific configuration
+   */
+  private void configure() {
+    options = createOptions();
+    options.enabled = true;
+  }
+
+}

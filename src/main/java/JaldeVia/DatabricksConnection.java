@@ -1,0 +1,398 @@
+package JaldeVia;
+
+import java.sql.SQLException;
+import java.sql.Types;
+import java.util.Vector;
+
+public class DatabricksConnection extends BaseDatabaseMetaData {
+    
+    private boolean supportsNtz = false;
+
+    
+
+    public DatabricksConnection(ConnectionInfo connectionInfo) {
+        super(connectionInfo);
+    }
+
+    @Override
+    protected void init(boolean isCreate) throws Exception {
+        super.init(isCreate);
+        supportsNtz = detectNtzSupport();
+        this.typeInfos = this.createTypeInfo();
+    }
+    
+    @Override
+    public StatementOptions createStatement() {
+        
+        this.statementOptions = super.createStatement();
+        this.statementOptions.providerSpecific = true;
+        return this.statementOptions;
+    }
+
+    @Override
+    public String translate(SqlCommand sqlCommand) throws Exception {
+        if (sqlCommand instanceof CreateTableCommand) {
+            CreateTableCommand createTable = (CreateTableCommand)sqlCommand;
+            
+            String modifier = createTable.getModifier();
+            if (StringUtil.equalsIgnoreCase(modifier, "TEMP") 
+                    || StringUtil.equalsIgnoreCase(modifier, "TEMPORARY")) {
+                createTable.setModifier("");
+            }
+            
+            StatementRequest statement = new StatementRequest(sqlCommand);
+            if (this.listener != null) {
+                this.listener.onStatement(statement);
+            }
+            
+            TranslationContext tc = new TranslationContext(this.session);
+            tc.setSqlText(sqlCommand.getSqlText());
+            SqlTranslator t = SqlTranslator.create(tc);
+            
+            t.setSession(session);
+            return t.translate(sqlCommand);
+        } else if (sqlCommand instanceof AlterTableCommand) {
+            AlterTableCommand alterTable = (AlterTableCommand)sqlCommand;
+            if (alterTable.getOperation().getType() == AlterOperationType.ADD_COLUMN) {
+                String sql = super.translate(alterTable);
+                String tmp = sql.toUpperCase();
+                // Wrap the added column definition as " ADD COLUMN (...)"
+                if (tmp.indexOf(" ADD ") > 0) {
+                    int i0 = tmp.indexOf(" ADD ");
+                    return sql.substring(0, i0 + 5) 
+                            + "COLUMN (" + sql.substring(i0 + 5) + ")";
+                }
+            }
+        }
+        
+        return super.translate(sqlCommand);
+    }
+    
+    private boolean detectNtzSupport() throws Exception {
+
+        String httpPath = (String)this.getProperties().get("httppath");
+        if (!StringUtil.isNullOrEmpty(httpPath) 
+                && (httpPath.contains("endpoints") || httpPath.contains("warehouses"))) { 
+            return true;
+        }
+        
+        ServerVersion version = this.getServerVersion();
+        
+        if (version != null && (version.major > 3 || (version.major == 3 && version.minor >= 4))) {
+            return true;
+        }
+        
+        return false;
+    }
+    
+    
+    public static boolean isDatabricksConnection(String connectionString) {
+        return !StringUtil.isNullOrEmpty(connectionString) 
+                && (StringUtil.containsIgnoreCase(connectionString, "databricks")
+                || StringUtil.containsIgnoreCase(connectionString, "cdata.jdbc.databricks.DatabricksDriver"));
+    }
+
+    @Override
+    protected Vector createTypeInfo() throws SQLException {
+        
+        Vector coll = new Vector();
+        
+        TypeInfo ti = new TypeInfo();
+        ti.typeName = "VARCHAR";
+        ti.dataType = Types.VARCHAR;
+        ti.columnSize = Integer.MAX_VALUE;
+        ti.createFormat = "VARCHAR";
+        ti.createParams = "length";
+        ti.localTypeName = "VARCHAR";
+        ti.fixedLength = false;
+        ti.sizeOptional = true;
+        ti.defaultPrecision = null;
+        ti.defaultScale = null;
+        coll.add(ti);
+        
+        ti = new TypeInfo();
+        ti.typeName = "STRING";
+        ti.mappedDataType = Types.VARCHAR;
+        ti.dataType = Types.CHAR;
+        ti.columnSize = Integer.MAX_VALUE;
+        ti.createFormat = "CHAR";
+        ti.createParams = "length";
+        ti.localTypeName = "CHAR";
+        ti.fixedLength = false;
+        ti.sizeOptional = true;
+        ti.defaultPrecision = null;
+        ti.defaultScale = null;
+        coll.add(ti);
+        
+        ti = new TypeInfo();
+        ti.typeName = "BIT";
+        ti.dataType = Types.BOOLEAN;
+        ti.columnSize = 1;
+        ti.createFormat = "BIT";
+        ti.createParams = null;
+        ti.localTypeName = "BIT";
+        ti.fixedLength = true;
+        ti.sizeOptional = true;
+        ti.defaultPrecision = null;
+        ti.defaultScale = null;
+        coll.add(ti);
+        
+        ti = new TypeInfo();
+        ti.typeName = "BINARY";
+        ti.dataType = Types.BINARY;
+        ti.columnSize = Integer.MAX_VALUE;
+        ti.createFormat = "BINARY";
+        ti.createParams = null;
+        ti.localTypeName = "BINARY";
+        ti.fixedLength = true;
+        ti.sizeOptional = true;
+        ti.defaultPrecision = null;
+        ti.defaultScale = null;
+        coll.add(ti);
+        
+        ti = new TypeInfo();
+        ti.typeName = "BINARY";
+        ti.dataType = Types.VARBINARY;
+        ti.columnSize = Integer.MAX_VALUE;
+        ti.createFormat = "BINARY";
+        ti.createParams = null;
+        ti.localTypeName = "VARBINARY";
+        ti.fixedLength = true;
+        ti.sizeOptional = true;
+        ti.defaultPrecision = null;
+        ti.defaultScale = null;
+        coll.add(ti);
+        
+        ti = new TypeInfo();
+        ti.typeName = "BIGINT";
+        ti.dataType = Types.BIGINT;
+        ti.columnSize = 19;
+        ti.createFormat = "BIGINT";
+        ti.createParams = null;
+        ti.localTypeName = "BIGINT";
+        ti.fixedLength = true;
+        ti.sizeOptional = true;
+        ti.defaultPrecision = null;
+        ti.defaultScale = null;
+        coll.add(ti);
+        
+        ti = new TypeInfo();
+        ti.typeName = "INTEGER";
+        ti.dataType = Types.INTEGER;
+        ti.columnSize = 10;
+        ti.createFormat = "INTEGER";
+        ti.createParams = null;
+        ti.localTypeName = "INTEGER";
+        ti.fixedLength = true;
+        ti.sizeOptional = true;
+        ti.defaultPrecision = null;
+        ti.defaultScale = null;
+        coll.add(ti);
+        
+        ti = new TypeInfo();
+        ti.typeName = "SMALLINT";
+        ti.dataType = Types.SMALLINT;
+        ti.columnSize = 5;
+        ti.createFormat = "SMALLINT";
+        ti.createParams = null;
+        ti.localTypeName = "SMALLINT";
+        ti.fixedLength = true;
+        ti.sizeOptional = true;
+        ti.defaultPrecision = null;
+        ti.defaultScale = null;
+        coll.add(ti);
+        
+        ti = new TypeInfo();
+        ti.typeName = "FLOAT";
+        ti.dataType = Types.FLOAT;
+        ti.columnSize = 24;
+        ti.createFormat = "FLOAT";
+        ti.createParams = null;
+        ti.localTypeName = "FLOAT";
+        ti.fixedLength = true;
+        ti.sizeOptional = true;
+        ti.defaultPrecision = null;
+        ti.defaultScale = null;
+        coll.add(ti);
+        
+        
+        ti = new TypeInfo();
+        ti.typeName = "DOUBLE";
+        ti.dataType = Types.DOUBLE;
+        ti.columnSize = 53;
+        ti.createFormat = "DOUBLE";
+        ti.createParams = null;
+        ti.localTypeName = "DOUBLE";
+        ti.fixedLength = true;
+        ti.sizeOptional = true;
+        ti.defaultPrecision = null;
+        ti.defaultScale = null;
+        coll.add(ti);
+        
+        
+        ti = new TypeInfo();
+        ti.typeName = "DECIMAL";
+        ti.dataType = Types.DECIMAL;
+        ti.columnSize = 38;
+        ti.createFormat = "DECIMAL({0},{1})";
+        ti.createParams = "precision, scale";
+        ti.localTypeName = "DECIMAL";
+        ti.fixedLength = true;
+        ti.sizeOptional = false;
+        ti.defaultPrecision = "38";
+        ti.defaultScale = "0";
+        ti.maxPrecision = "38";
+        ti.maxScale = "0";
+        
+        coll.add(ti);
+        
+        
+        ti = new TypeInfo();
+        ti.typeName = "DATE";
+        ti.dataType = Types.DATE;
+        ti.columnSize = 3;
+        ti.createFormat = "DATE";
+        ti.createParams = null;
+        ti.localTypeName = "DATE";
+        ti.fixedLength = true;
+        ti.sizeOptional = true;
+        ti.defaultPrecision = null;
+        ti.defaultScale = null;
+        coll.add(ti);
+        
+        ti = new TypeInfo();
+        ti.typeName = "TIME";
+        ti.dataType = Types.TIME;
+        ti.columnSize = 5;
+        ti.createFormat = "TIME";
+        ti.createParams = null;
+        ti.localTypeName = "TIME";
+        ti.fixedLength = true;
+        ti.sizeOptional = true;
+        ti.defaultPrecision = null;
+        ti.defaultScale = null;
+        coll.add(ti);
+        
+        ti = new TypeInfo();
+        ti.typeName = "TIMESTAMP";
+        ti.dataType = 132184;
+        ti.mappedDataType = Types.TIMESTAMP;
+        ti.columnSize = 8;
+        ti.createFormat = "TIMESTAMP";
+        ti.createParams = null;
+        ti.localTypeName = "TIMESTAMP_TZ";
+        ti.fixedLength = true;
+        ti.sizeOptional = true;
+        ti.defaultPrecision = null;
+        ti.defaultScale = null;
+        coll.add(ti);
+        
+        if (this.supportsNtz) {
+            
+            ti = new TypeInfo();
+            ti.typeName = "TIMESTAMP_NTZ";
+            ti.dataType = Types.TIMESTAMP;
+            ti.mappedDataType = Types.TIMESTAMP;
+            ti.columnSize = 8;
+            ti.createFormat = "TIMESTAMP_NTZ";
+            ti.createParams = null;
+            ti.localTypeName = "TIMESTAMP";
+            ti.fixedLength = true;
+            ti.sizeOptional = true;
+            ti.defaultPrecision = null;
+            ti.defaultScale = null;
+            coll.add(ti);
+        }
+        
+        ti = new TypeInfo();
+        ti.typeName = "UUID";
+        ti.dataType = Types.OTHER + 65536;
+        ti.columnSize = 16;
+        ti.createFormat = "UUID";
+        ti.createParams = null;
+        ti.localTypeName = "UUID";
+        ti.fixedLength = false;
+        ti.sizeOptional = false;
+        ti.defaultPrecision = null;
+        ti.defaultScale = null;
+        coll.add(ti);
+        
+        return coll;
+    }
+    
+    @Override
+    public ServerVersion getServerVersion() throws Exception {
+        if (this.serverVersion == null) {
+            this.serverVersion = this.queryServerVersion();
+        }
+        return this.serverVersion;
+    }
+
+    private ServerVersion queryServerVersion() throws ProviderException {
+        StatementHandle sh = null;
+        ResultCursor rs = null;
+        try {
+            sh = this.executeStatement(new ExecuteRequest(
+                    StatementRequest.create("SELECT VERSION();"), 
+                    1));
+            
+            rs = this.fetchRows(sh, null, 0);
+            if (rs.next()) {
+                
+
+                String s = (String)rs.getObject(0);
+                
+                this.log(5, "Current server version: {0}", new Object[] { s });
+                
+                String versionPrefix = s.substring(0, 5);
+                String[] tmp = StringUtil.split(versionPrefix, '.');
+                ServerVersion version = new ServerVersion(
+                        StringUtil.parseInt(tmp[0]), StringUtil.parseInt(tmp[1]));
+                
+                return version;
+            }
+        } catch (Exception ex) {
+            
+            this.log(2, "Getting Databricks version is failed. error: {0}", 
+                    new Object[] { StringUtil.stackTrace(ex) });
+        } finally {
+            if (rs != null) {
+                try { rs.close(); } catch (Exception ex2) { 
+                    
+                }
+            }
+            
+            if (sh != null) {
+                try { sh.close(); } catch (Exception ex2) {  }
+            }
+        }
+        
+        return null;
+    }
+    
+    
+    @Override
+    public ColumnSpec buildColumnSpec(ResultCursor reader, TableName collectionName, ColumnOptions options) throws Exception {
+        
+        ColumnOptions newOptions = options.copy();
+        if (newOptions.hasFlag(1)) 
+        {
+            if (newOptions.hasOption(32)) 
+            {
+                newOptions.alterFlags = (newOptions.alterFlags & -33);
+                this.log(2, ErrorMessages.COLUMN_ALTER.format(this.getLocale()), "The column data type alteration is disabled.", new Object[0]);
+            }
+            if (newOptions.hasOption(16)) 
+            {
+                newOptions.alterFlags = (newOptions.alterFlags & -17);
+                this.log(2, ErrorMessages.COLUMN_ALTER.format(this.getLocale()), "The column size alteration is disabled.", new Object[0]);
+            }
+        }
+        
+        if (options.valueMode == 0 && (options.values != null) && (options.values.length > 0)) {
+            options.valueMode = 1;
+        }
+        
+        return super.buildColumnSpec(reader, collectionName, newOptions);
+    }
+}

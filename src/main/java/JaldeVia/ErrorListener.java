@@ -1,0 +1,6 @@
+package JaldeVia;
+
+public interface ErrorListener
+{
+    public void onError(int errorCode, String errorMessage);
+}

@@ -1,0 +1,5 @@
+package JaldeVia;
+
+public interface Http2Handler extends Handler {
+  
+}

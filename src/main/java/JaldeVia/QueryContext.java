@@ -1,0 +1,15 @@
+package JaldeVia;
+
+public final class QueryContext {
+
+	public final StatementRequest query;
+
+	public final ColumnInfo[] fields;
+
+	public ColumnInfo[] resolvedFields;
+
+	public QueryContext(StatementRequest query, ColumnInfo[] fields) {
+		this.query = query;
+		this.fields = fields;
+	}
+}

@@ -1,0 +1,6 @@
+package JaldeVia;
+
+/**
+ * Marker interface.
+ */
+public interface SourceMarker extends BaseSource {}
