@@ -1,0 +1,24 @@
+package JaldeVia;
+
+public class DriverException extends ProviderException
+{
+    public DriverException(String message)
+    {
+        super(message);
+    }
+
+    public DriverException(String source, String message)
+    {
+        super(source, message);
+    }
+
+    public DriverException(int code, String message)
+    {
+        super(code, message);
+    }
+
+    public DriverException(String message, Throwable cause)
+    {
+        super(message, cause);
+    }
+}
