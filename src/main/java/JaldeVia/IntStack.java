@@ -66,6 +66,7 @@ class IntStack {
 
   int setCapacity(int sz) {
     capacity = sz;
+    if (sz > items.length) items = java.util.Arrays.copyOf(items, sz);
     return 0;
   }
 }

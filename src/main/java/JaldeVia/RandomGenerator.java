@@ -158,50 +158,50 @@ public class RandomGenerator {
             accA ^= accA << 13;
             accA += memory[j++];
             memory[i] = y = memory[(x & mask) >>>2] + accA + accB;
-            output[i++] = accB = memory[((y >>> 256) & mask) >>>2]+x;
+            output[i++] = accB = memory[((y >>> 8) & mask) >>>2]+x;
 
             x = memory[i];
             accA ^= (accA >>> 6);
             accA += memory[j++];
             memory[i] = y = memory[(x & mask) >>>2] + accA + accB;
-            output[i++] = accB = memory[((y >>> 256) & mask) >>>2]+x;
+            output[i++] = accB = memory[((y >>> 8) & mask) >>>2]+x;
 
             x = memory[i];
             accA ^= accA << 2;
             accA += memory[j++];
             memory[i] = y = memory[(x & mask) >>>2] + accA + accB;
-            output[i++] = accB = memory[((y >>> 256) & mask) >>>2]+x;
+            output[i++] = accB = memory[((y >>> 8) & mask) >>>2]+x;
 
             x = memory[i];
             accA ^= (accA >>> 16);
             accA += memory[j++];
             memory[i] = y = memory[(x & mask) >>>2] + accA + accB;
-            output[i++] = accB = memory[((y >>> 256) & mask) >>>2]+x;
+            output[i++] = accB = memory[((y >>> 8) & mask) >>>2]+x;
         }
         for(int i=0,j=128; i<128;) {
             x = memory[j];
             accA ^= accA << 13;
             accA += memory[i++];
             memory[j] = y = memory[(x & mask) >>>2] + accA + accB;
-            output[j++] = accB = memory[((y >>> 256) & mask) >>>2]+x;
+            output[j++] = accB = memory[((y >>> 8) & mask) >>>2]+x;
 
             x = memory[j];
             accA ^= (accA >>> 6);
             accA += memory[i++];
             memory[j] = y = memory[(x & mask) >>>2] + accA + accB;
-            output[j++] = accB = memory[((y >>> 256) & mask) >>>2]+x;
+            output[j++] = accB = memory[((y >>> 8) & mask) >>>2]+x;
 
             x = memory[j];
             accA ^= accA << 2;
             accA += memory[i++];
             memory[j] = y = memory[(x & mask) >>>2] + accA + accB;
-            output[j++] = accB = memory[((y >>> 256) & mask) >>>2]+x;
+            output[j++] = accB = memory[((y >>> 8) & mask) >>>2]+x;
 
             x = memory[j];
             accA ^= (accA >>> 16);
             accA += memory[i++];
             memory[j] = y = memory[(x & mask) >>>2] + accA + accB;
-            output[j++] = accB = memory[((y >>> 256) & mask) >>>2]+x;
+            output[j++] = accB = memory[((y >>> 8) & mask) >>>2]+x;
         }
     }
 }

@@ -1,0 +1,7 @@
+package JaldeVia;
+
+/**
+ * A listener (base of RowListener).
+ */
+interface BaseListener {
+}

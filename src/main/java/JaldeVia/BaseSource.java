@@ -1,0 +1,7 @@
+package JaldeVia;
+
+/**
+ * A source of data (base of SourceMarker).
+ */
+public interface BaseSource {
+}

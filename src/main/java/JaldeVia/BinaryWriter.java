@@ -1,0 +1,8 @@
+package JaldeVia;
+
+/**
+ * A DataBuffer used only to write a binary record.
+ */
+class BinaryWriter extends DataBuffer
+{
+}

@@ -1,0 +1,8 @@
+package JaldeVia;
+
+/**
+ * A DataBuffer that holds a block of binary input.
+ */
+public class BlockBuffer extends DataBuffer
+{
+}

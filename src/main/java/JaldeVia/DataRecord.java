@@ -1,0 +1,8 @@
+package JaldeVia;
+
+/**
+ * A data row (see Record).
+ */
+public class DataRecord extends ResultRow
+{
+}

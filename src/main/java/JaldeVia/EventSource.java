@@ -1,0 +1,7 @@
+package JaldeVia;
+
+/**
+ * Something that raises events (IntStack's source).
+ */
+interface EventSource {
+}

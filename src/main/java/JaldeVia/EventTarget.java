@@ -1,0 +1,7 @@
+package JaldeVia;
+
+/**
+ * Something that receives events (IntStack's target).
+ */
+interface EventTarget {
+}

@@ -1,0 +1,7 @@
+package JaldeVia;
+
+/**
+ * Where log lines go (base of ProviderLogger).
+ */
+public interface LogSink {
+}

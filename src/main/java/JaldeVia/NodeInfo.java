@@ -1,0 +1,7 @@
+package JaldeVia;
+
+/**
+ * Extra information attached to a TreeNode.
+ */
+class NodeInfo {
+}

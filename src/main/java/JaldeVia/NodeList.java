@@ -1,0 +1,7 @@
+package JaldeVia;
+
+/**
+ * A list of tree nodes.
+ */
+class NodeList extends ItemList {
+}

@@ -1,0 +1,8 @@
+package JaldeVia;
+
+/**
+ * A result row (see Record).
+ */
+public class ResultRow extends Record
+{
+}

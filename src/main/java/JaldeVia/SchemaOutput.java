@@ -1,0 +1,7 @@
+package JaldeVia;
+
+/**
+ * A writer of schema output (base of SchemaWriter).
+ */
+public interface SchemaOutput {
+}

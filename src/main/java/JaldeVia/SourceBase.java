@@ -1,0 +1,7 @@
+package JaldeVia;
+
+/**
+ * A source of records (base of RecordSource).
+ */
+public interface SourceBase {
+}

@@ -1,0 +1,7 @@
+package JaldeVia;
+
+/**
+ * A writer of output (base of FieldWriter).
+ */
+public interface WriterBase {
+}
