@@ -24,7 +24,7 @@ public class AirtableDatabaseMetaData extends BaseDatabaseMetaData
     }
 
     @Override
-    public String generateSql(SqlCommand sqlCommand) throws Exception
+    public String translate(SqlCommand sqlCommand) throws Exception
     {
         // Give a renamed table the original catalog and schema when the new name has neither
         if (sqlCommand instanceof AlterTableCommand)
@@ -43,16 +43,16 @@ public class AirtableDatabaseMetaData extends BaseDatabaseMetaData
                 }
             }
 
-            return super.generateSql(atc);
+            return super.translate(atc);
         }
         else
         {
-            return super.generateSql(sqlCommand);
+            return super.translate(sqlCommand);
         }
     }
 
     @Override
-    protected Vector getTypeInfos() throws SQLException
+    protected Vector createTypeInfo() throws SQLException
     {
         Vector result = new Vector();
 
@@ -456,7 +456,7 @@ public class AirtableDatabaseMetaData extends BaseDatabaseMetaData
             catch (Exception ex)
             {
                 // Log it and continue.
-                logFormatted(2, "Unable to drop the temp table[{0}], error: {1}", new Object[] { tempTableName, StringUtil.getErrorMessage(ex) });
+                log(2, "Unable to drop the temp table[{0}], error: {1}", new Object[] { tempTableName, StringUtil.getErrorMessage(ex) });
             }
         }
 
@@ -480,7 +480,7 @@ public class AirtableDatabaseMetaData extends BaseDatabaseMetaData
             // Execute the statement.
             StatementRequest stmtReq = new StatementRequest(createTempTableQuery, null, StatementType.UNKNOWN);
             ExecuteRequest execReq = new ExecuteRequest(stmtReq, 1);
-            executeWithOptions(execReq, null, 0, executionContext, true);
+            executeWithOptions(execReq, null, 0, statementOptions, true);
         }
         catch (Exception ex)
         {

@@ -18,7 +18,7 @@ public class AirtableProcedures implements ProcedureParameterSource {
   }
   
   private void addSchemaProcedures(SchemaInfo schema, MetadataOutput outputs) throws ProviderException {
-     if (SchemaFilter.isExcluded(schema.getName()))
+     if (SchemaNames.isInformationSchema(schema.getName()))
        return;
 
      addSyncCsvProcedure(schema, outputs);

@@ -22,7 +22,7 @@ public class AirtableRequestBuilder extends RequestBuilder {
 	// Indicates if the request path is extended with filtered field names.
 	private boolean filtered = false;
 	
-	public AirtableRequestBuilder(SessionContext context) throws ServiceException {
+	public AirtableRequestBuilder(SessionContext context) throws DriverException {
 		this.context = context;
 		this.displayText = StringUtil.equalsIgnoreCase(context.getSetting("DisplayValue"), "DisplayText");
 		this.urlBuilder = AirtableJsonWriter.getClient();
@@ -262,8 +262,8 @@ public class AirtableRequestBuilder extends RequestBuilder {
 			ColumnInfo column = Hasher.findColumn(((OrderItem)sortList.get(i)).getColumnName(), columns);
 			String colName = StringUtil.firstNonEmpty(column.getAttribute("other:internalname"), column.getName());
 			SortDirection direction = ((OrderItem)sortList.get(i)).getDirection();
-			urlBuilder.addQueryParam("sort["+i+"][field]=", colName);
-			urlBuilder.addQueryParam("sort["+i+"][direction]=", (direction == SortDirection.Desc ? "desc" : "asc"));
+			urlBuilder.addQueryParam("sort["+i+"][field]", colName);
+			urlBuilder.addQueryParam("sort["+i+"][direction]", (direction == SortDirection.Desc ? "desc" : "asc"));
 		}
 	}
 	
@@ -320,6 +320,13 @@ public class AirtableRequestBuilder extends RequestBuilder {
 			return true;
 		}
 		return false;
+	}
+	
+	/** A table is read-only when it can be neither inserted into, updated nor deleted from (views). */
+	public static boolean isReadOnlyTable(ConnectionSettings2 cs) {
+		return cs != null && !StringUtil.parseBoolean(cs.getProperty("IsInsertable"), false)
+				&& !StringUtil.parseBoolean(cs.getProperty("IsUpdateable"), false)
+				&& !StringUtil.parseBoolean(cs.getProperty("IsDeletable"), false);
 	}
 	
 	private static String getTimeZoneId() {

@@ -19,7 +19,7 @@ public class AirtableTypeInfo
     }
     
     @Override
-    protected Vector getTypeInfo2()
+    protected Vector createTypeInfo()
         throws SQLException 
     {
         Vector v = new Vector();
@@ -158,7 +158,7 @@ public class AirtableTypeInfo
         ti = new TypeInfo();
         ti.typeName = "TIMESTAMP";
         ti.dataType = 132184;
-        ti.baseType = Types.TIMESTAMP;
+        ti.jdbcType = Types.TIMESTAMP;
         ti.precision = 8;
         ti.createFormat = "TIMESTAMP";
         ti.createParams = null;

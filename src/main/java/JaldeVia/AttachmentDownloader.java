@@ -39,8 +39,8 @@ public class AttachmentDownloader implements ActionHandler {
     } else {
         tableSettings = Hasher.resolveConnectionSettings(session, table + "_Attachments", true);
     }
-	String dbName = tableSettings.getCatalog();
-    String tableName = tableSettings.getSchema();
+	String dbName = tableSettings.getSchema();
+    String tableName = tableSettings.getTableName();
     QueryStatement selectStatement = new SelectStatement(null);
     selectStatement.setTable(TableName.create(catalog, dbName, tableName).getName());
     selectStatement.setFilter(new FilterExpression(
@@ -59,7 +59,7 @@ public class AttachmentDownloader implements ActionHandler {
     String url = rows[0].getValue("URL");
     AttachmentRequest request = Hasher.createRequest(session);
     request.setUrl(url);
-    ExecuteAttachment query = new ExecuteAttachment(request);
+    HttpConnector query = new HttpConnector(request);
     OutputBuffer buffer = null;
     if (outputStream == null) {
       buffer = new OutputBuffer();

@@ -6,16 +6,16 @@ public class CacheStatement extends SqlCommand {
   private String cacheName = null;
   private int maxConnections = -1;
 
-  public CacheStatement(TokenList tokList, StatementInfo info) throws Exception {
+  public CacheStatement(TokenReader tokList, StatementContext info) throws Exception {
     super(info);
     parse(tokList);
   }
 
-  private CacheStatement(StatementInfo metaInfo) {
+  private CacheStatement(StatementContext metaInfo) {
     super(metaInfo);
   }
 
-  public void parse(TokenList tokList) throws Exception {
+  public void parse(TokenReader tokList) throws Exception {
     tokList.next();
     Token tok = tokList.current();
     if (tok.matches("CONNECTION")) {

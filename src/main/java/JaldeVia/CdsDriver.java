@@ -20,8 +20,8 @@ public class CdsDriver extends BaseDatabaseMetaData {
 
   /** {@inheritDoc} */
 	@Override
-	protected void initialize(boolean isSemanticQuery) throws Exception {
-	  super.initialize(isSemanticQuery);
+	protected void init(boolean isSemanticQuery) throws Exception {
+	  super.init(isSemanticQuery);
 	  configure();
 	}
 
@@ -39,8 +39,8 @@ public class CdsDriver extends BaseDatabaseMetaData {
    * Database specific configuration
    */
   private void configure() {
-    options = createOptions();
-    options.enabled = true;
+    capabilities = createOptions();
+    capabilities.enabled = true;
   }
 
 }

@@ -78,7 +78,7 @@ public final class ColumnExpression extends AbstractExpression {
       String text = StringUtil.defaultIfNull(sqlBuilder.getText(), "?");
       String alias = "";
       if (this.alias != null && this.alias.length() > 0) {
-         alias = this.alias.substring(1);
+         alias = this.alias;
       }
 
       return StringUtil.join(text, new String[]{alias});

@@ -57,7 +57,7 @@ public class ComponentLoader {
             return (CompiledScript) createInstance(type.implClass);
         } catch (Exception ex) {
             if (logger != null) {
-                logger.error("Error while instantiating compiled script object", ex);
+                logger.logError("Error while instantiating compiled script object", ex);
             }
             throw new OperationException("rsb:load_compiled_script", "Unable to instantiate class " + scriptType + ". " + ex.getMessage());
         }
@@ -129,7 +129,7 @@ public class ComponentLoader {
             return null;
         } catch (Exception ex) {
             if (logger != null) {
-                logger.error("Error while instantiating operation/formatter object", ex);
+                logger.logError("Error while instantiating operation/formatter object", ex);
             }
             throw new OperationException("rsb:load_operation", "Unable to instantiate class " + name + ". " + ex.getMessage());
         }

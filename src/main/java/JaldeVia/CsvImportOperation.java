@@ -7,7 +7,7 @@ import java.io.InputStream;
 public class CsvImportOperation implements Operation {
 
 	@Override
-	public void execute(OperationCall asCall) throws OperationException {
+	public void execute(RequestContext asCall) throws OperationException {
 		SessionContext connection = (SessionContext)asCall.getObject("connection");
 		StatementRequest query    = (StatementRequest)asCall.getObject("query");
 		
@@ -20,23 +20,23 @@ public class CsvImportOperation implements Operation {
 		
 		InputStream is = openInput(asCall, connection);
 		
-		HttpRequest req = RequestFactory.create(connection);
+		HttpRequest req = Hasher.createRequest(connection);
 		req.setUrl(importUrl);
 		req.setContentType("text/csv");
 		req.setBodyStream(is);
 		
-		RequestRunner importReq = new RequestRunner(req);
+		HttpConnector importReq = new HttpConnector(req);
 		
 		Exception err = null;
 		try {
-			importReq.run();
+			importReq.execute();
 		} catch (Exception e) {
 			err = e;
 		} finally {
 			importReq.close();
 		}
 		
-		AttachmentDownloader.handleResult(asCall, err);
+		AttachmentDownloader.finish(asCall, err);
 
 	}
 
@@ -44,7 +44,7 @@ public class CsvImportOperation implements Operation {
 	 * Retrieves the stream from which a new file should
 	 * be uploaded. 
 	 */
-	private static InputStream openInput(OperationCall asCall, SessionContext si) throws OperationException {
+	private static InputStream openInput(RequestContext asCall, SessionContext si) throws OperationException {
 		String localPath = asCall.getString("LocalPath");
 		
 		if (!StringUtil.isNullOrEmpty(localPath)) {

@@ -1,5 +1,8 @@
 package JaldeVia;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import java.nio.charset.StandardCharsets;
 import java.util.Vector;
 
 public class DriveConnector extends HttpConnector implements ProgressListener {
@@ -354,6 +357,68 @@ public class DriveConnector extends HttpConnector implements ProgressListener {
             }
         }
         return "";
+    }
+
+    /** Lists the files (Drive API v3 files.list) into the resources, page after page. */
+    public void listResources() {
+        this.resources.clear();
+        this.searchIncomplete = false;
+        this.queryFilters.clear();
+        this.queryFilters.addAll(requestParams);
+        String pageToken = "";
+        try {
+            do {
+                this.resultFilters.clear();
+                if (this.listResourcesMode > 0) {
+                    this.resultFilters.add(new QueryParam("q", "mimeType " + (this.listResourcesMode == 1 ? "!=" : "=") + " 'application/vnd.google-apps.folder'"));
+                }
+                this.resultFilters.add(new QueryParam("corpora", new String[] {"user", "domain", "drive", "allDrives"}[this.listResourcesScope]));
+                if (this.listResourcesScope == 2) {
+                    this.resultFilters.add(new QueryParam("driveId", this.sharedDriveId.getValue()));
+                }
+                if (this.listResourcesScope >= 2) {
+                    this.resultFilters.add(new QueryParam("includeItemsFromAllDrives", this.includeItemsFromAllDrives + ""));
+                    this.resultFilters.add(new QueryParam("supportsAllDrives", "true"));
+                }
+                if (this.maxResults > 0) {
+                    this.resultFilters.add(new QueryParam("pageSize", this.maxResults + ""));
+                }
+                this.resultFilters.add(new QueryParam("fields", (this.requestedFields.isEqualTo("default") ? this.fieldsMask : this.requestedFields).getValue()));
+                if (pageToken.length() > 0) {
+                    this.resultFilters.add(new QueryParam("pageToken", pageToken));
+                }
+                requestParams.addAll(this.queryFilters);
+                sendData("/drive/v3/files", GET, new byte[0], 0, false);
+                parseResponse();
+                for (JsonElement file : jsonParser.select("/json/files").getAsJsonArray()) {
+                    this.resources.add(new DriveResource(file.getAsJsonObject()));
+                }
+                this.searchIncomplete |= jsonParser.select("/json/incompleteSearch").toString().equals("true");
+                JsonElement next = jsonParser.select("/json/nextPageToken");
+                pageToken = next.isJsonNull() ? "" : next.getAsString();
+            } while (pageToken.length() > 0);
+        } finally {
+            this.resultFilters.clear();
+            this.queryFilters.clear();
+        }
+    }
+
+    /** Uploads a file (Drive API v3 resumable upload) in chunks of 256 KB; returns the new file's id. */
+    public String uploadFile(String name, byte[] data) {
+        JsonObject metadata = new JsonObject();
+        metadata.addProperty("name", name);
+        sendData("/upload/drive/v3/files?uploadType=resumable", POST, metadata.toString().getBytes(StandardCharsets.UTF_8), -1, false);
+        this.uploadUrl.setValue(getResponseHeader("Location"));
+        uploadChunks(data, 256 * 1024);
+        parseResponse();
+        jsonParser.select("/json/id");
+        return jsonParser.getText();
+    }
+
+    private void parseResponse() {
+        prepareJsonParser();
+        jsonParser.load(getResponseText());
+        jsonParser.parse();
     }
 
     private void getNormalizedName(DriveResource togetherNormalizedNamesFile, TextBuffer dest) {

@@ -1,6 +1,6 @@
 package JaldeVia;
 
-public class DriverException extends ProviderException
+public class DriverException extends ServiceException
 {
     public DriverException(String message)
     {

@@ -19,8 +19,8 @@ public class GoogleBigQueryDialect extends BaseDatabaseMetaData {
   }
 
   @Override
-  protected void initialize(boolean externalFormat) throws Exception {
-    super.initialize(externalFormat);
+  protected void init(boolean externalFormat) throws Exception {
+    super.init(externalFormat);
     configureConnection();
   }
 
@@ -29,9 +29,9 @@ public class GoogleBigQueryDialect extends BaseDatabaseMetaData {
   }
 
   private void configureConnection() {
-    connectionOptions = createConnectionOptions();
-    connectionOptions.supportsCreateTableLike = true;
-    connectionOptions.supportsTempTables = true;
+    capabilities = createOptions();
+    capabilities.supportsCreateTableLike = true;
+    capabilities.supportsTempTables = true;
   }
 
   @Override
@@ -62,7 +62,7 @@ public class GoogleBigQueryDialect extends BaseDatabaseMetaData {
   public TableName createTempTable(TableName originalName, TableName tempName, boolean isReplace, TempTableOptions options) throws Exception {
     String entityName = normalizeIdentifier(tempName.getTable());
     TableName newTempName = TableName.builder(normalizeIdentifier(tempName.getCatalog()), normalizeIdentifier(tempName.getSchema()), entityName).build();
-    String qualifiedTempName = quoteTableName(newTempName);
+    String qualifiedTempName = getQualifiedName(newTempName);
 
     if (isReplace) {
       String dropTempSql = StringUtil.format("DROP TABLE IF EXISTS {0}", qualifiedTempName);
@@ -77,8 +77,8 @@ public class GoogleBigQueryDialect extends BaseDatabaseMetaData {
     if (originalName == null || StringUtil.isNullOrEmpty(originalName.getTable()) || newTempName == null || StringUtil.isNullOrEmpty(newTempName.getTable()))
       throw new Exception("Lack of the original table name or temp table name.");
 
-    String quotedTableName = quoteTableName(originalName);
-    String rawSQL = "CREATE TABLE" + qualifiedTempName + " LIKE " + quotedTableName;
+    String quotedTableName = getQualifiedName(originalName);
+    String rawSQL = "CREATE TABLE " + qualifiedTempName + " LIKE " + quotedTableName;
     String sql = "SELECT * FROM NativeQuery('" + rawSQL + "')";
 
     StatementRequest sr = new StatementRequest(sql, null, StatementType.CREATE);
@@ -88,7 +88,7 @@ public class GoogleBigQueryDialect extends BaseDatabaseMetaData {
   }
 
   @Override
-  protected Vector loadTypeInfo() throws SQLException {
+  protected Vector createTypeInfo() throws SQLException {
     Vector ti = new Vector();
     TypeInfo t1 = new TypeInfo();
     t1.typeName = "VARCHAR";
@@ -264,7 +264,7 @@ public class GoogleBigQueryDialect extends BaseDatabaseMetaData {
     TypeInfo t15 = new TypeInfo();
     t15.typeName = "TIMESTAMP";
     t15.dataType = 132184;
-    t15.baseDataType = Types.TIMESTAMP;
+    t15.jdbcType = Types.TIMESTAMP;
     t15.precision = 8;
     t15.createFormat = "TIMESTAMP";
     t15.createParams = null;

@@ -200,13 +200,14 @@ public class PivotParser {
       // A single pivot column.
       pivotInValues = parseUnpivotIn(context, toks, pivotInAliases, resolver);
     }
+    String innerAlias = toks.peek().is("AS") ? parseAlias(toks, resolver) : null; // as in IN (Sales) AS CTE)
     toks.expect(Token.CLOSE_PAREN.text);
 
     // Grab the source SQL.
     String sourceContent = getSourceSql(tableName);
 
     // Get the optional alias after the clause.
-    String pivAliasName = parseAlias(toks, resolver);
+    String pivAliasName = innerAlias != null ? innerAlias : parseAlias(toks, resolver);
 
     // Create a PivotClause, and set it on a new table name that takes the alias of the clause.
     PivotClause pivot = new PivotClause(pivotType, pivotForExpressions, pivotInColumnNames, pivotInValues, pivotInAliases, sourceContent, pivAliasName);
@@ -234,6 +235,7 @@ public class PivotParser {
   protected String parseAlias(TokenReader toks, FieldNameResolver resolver) throws Exception {
     String alias = null;
     Token tok = toks.peek();
+    if (tok.is("AS")) { toks.next(); tok = toks.peek(); }
     if (!tok.isEmpty()) {
       toks.next();
       alias = resolver.resolve(tok);
@@ -290,6 +292,11 @@ public class PivotParser {
       this.valueAliases = valueAliases;
       this.alias = alias;
     }
+
+    public ItemList<Expression> getPivotColumns() { return pivotColumns; }
+    public ItemList<Operand[]> getInValueGroups() { return inValues; }
+    public ItemList<String> getValueAliases() { return valueAliases; }
+    public String getAlias() { return alias; }
 
     /** Replaces column references in the IN lists with string literals of their names. */
     private ItemList<Operand[]> wrapLiterals(ItemList<Operand[]> inLists) {

@@ -9,6 +9,6 @@ public interface ProgressListener {
      *
      * @param message The progress value.
      */
-    void onProgress(int message);
+    void notifyProgress(int totalBytes, int message, boolean[] proceed);
 
 }

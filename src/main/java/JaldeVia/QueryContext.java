@@ -1,6 +1,6 @@
 package JaldeVia;
 
-public final class QueryContext {
+public final class QueryContext implements ParserContext {
 
 	public final StatementRequest query;
 

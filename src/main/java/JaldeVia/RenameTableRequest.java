@@ -9,7 +9,7 @@ public final class RenameTableRequest extends StatementBase {
         this.table = table;
     }
 
-    public RenameTableRequest(String newTableName) {
+    public RenameTableRequest(String newTableName) throws Exception {
         super(StatementType.RENAME_TABLE, new ResultList<ResultItem>(), false, false, false);
         this.table = TableName.parse(newTableName).build();
     }

@@ -1,6 +1,6 @@
 package JaldeVia;
 
-public class ServiceException extends ProviderException
+public class ServiceException extends DataException
 {
     public ServiceException(String message)
     {

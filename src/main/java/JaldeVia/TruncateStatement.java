@@ -34,7 +34,7 @@ public class TruncateStatement extends SqlCommand {
 	 * @throws Exception
 	 */
 	public TruncateStatement (
-		Tokenizer parser, StatementContext connectionInfo
+		TokenReader parser, StatementContext connectionInfo
 	) throws Exception {
 		super(connectionInfo);
 		parser.expectKeyword("TRUNCATE");
@@ -71,7 +71,7 @@ public class TruncateStatement extends SqlCommand {
 			(ItemList<PartitionSpec>) truncateSrc.partitions.clone();
 	}
 
-	private void parseTableName (Tokenizer parser)
+	private void parseTableName (TokenReader parser)
 		throws Exception
 	{
 		if (parser.peek().isEnd()) {
@@ -83,11 +83,11 @@ public class TruncateStatement extends SqlCommand {
 		
 		TableName tn = ParserUtil.readTableName(parser, getConnection());
 		tableName = tn.getTable();
-		fullTableName = TableName.of(
-			tn.getText(), tn.getSchema(), tableName).getText();
+		fullTableName = TableName.create(
+			tn.getCatalog(), tn.getSchema(), tableName).getDisplayName();
 	}
 
-	private void parsePartitions (Tokenizer parser)
+	private void parsePartitions (TokenReader parser)
 		throws Exception
 	{
 		if (!parser.peek().matches("WITH")) {
@@ -126,7 +126,7 @@ public class TruncateStatement extends SqlCommand {
 		parser.expectSymbol(")");
 	}
 
-	private String parsePartitionValue (Tokenizer parser)
+	private String parsePartitionValue (TokenReader parser)
 		throws Exception
 	{
 		Token token = parser.peek();

@@ -5,7 +5,7 @@ import java.io.InputStream;
 public class UploadAttachmentCommand extends AirtableJsonWriter implements OperationHandler {
 
     @Override
-    public void execute(final OperationContext ctx) throws OperationException {
+    public void execute(final RequestContext ctx) throws OperationException {
 
         this.initialize(ctx);
 
@@ -57,7 +57,7 @@ public class UploadAttachmentCommand extends AirtableJsonWriter implements Opera
         }
 
 
-        HttpRequest request = HttpRequestFactory.create(connection);
+        HttpRequest request = Hasher.createRequest(connection);
         request.setUrl(targetUrl);
 
         request.setContentType("application/json");

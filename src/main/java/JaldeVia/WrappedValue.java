@@ -11,6 +11,7 @@ public final class WrappedValue extends SqlExpression {
 	
 	@Override public boolean isConstant() { return false; }
 	@Override public SqlType getValueType() { return SqlType.anyType(); }
+	@Override public void appendSql(SqlBuilder b) { b.append("(" + value + ")"); }
 
 	@Override
 	public Object clone() { return new WrappedValue((SelectStatement)value.clone()); }

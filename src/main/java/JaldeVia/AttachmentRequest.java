@@ -1,0 +1,8 @@
+package JaldeVia;
+
+/**
+ * A request for an attachment or another file (see HttpRequest).
+ */
+public class AttachmentRequest extends HttpRequest
+{
+}

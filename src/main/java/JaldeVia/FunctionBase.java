@@ -1,0 +1,7 @@
+package JaldeVia;
+
+/**
+ * Base of the script functions.
+ */
+public abstract class FunctionBase {
+}

@@ -1,0 +1,8 @@
+package JaldeVia;
+
+/**
+ * A named item of the catalog with attributes (a table or a schema: see ConnectionSettings2).
+ */
+public class ModelBase extends ColumnInfo
+{
+}

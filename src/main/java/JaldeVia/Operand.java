@@ -1,0 +1,19 @@
+package JaldeVia;
+
+public class Operand
+{
+    /** The column (for a column operand; helper A's request builders read it) and the text of the operand. */
+    public ColumnInfo column;
+    public String value;
+
+    public Operand(ColumnInfo column, String value)
+    {
+        this.column = column;
+        this.value = value;
+    }
+
+    public ColumnInfo getColumnInfo()
+    {
+        return column;
+    }
+}

@@ -1,0 +1,8 @@
+package JaldeVia;
+
+/**
+ * What is being run (operationName...), as the authenticator sees it.
+ */
+public class OperationInfo extends PropertyBag
+{
+}

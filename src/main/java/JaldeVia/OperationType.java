@@ -1,0 +1,6 @@
+package JaldeVia;
+
+public enum OperationType
+{
+    CALL_OPERATION
+}

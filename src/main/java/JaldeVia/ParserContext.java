@@ -1,0 +1,7 @@
+package JaldeVia;
+
+/**
+ * What expressions are parsed against; the parser's is a QueryContext.
+ */
+public interface ParserContext {
+}

@@ -1,0 +1,6 @@
+package JaldeVia;
+
+/** PIVOT or UNPIVOT. */
+public enum PivotType {
+  PIVOT, UNPIVOT
+}

@@ -1,0 +1,152 @@
+package JaldeVia;
+
+import java.util.Hashtable;
+import java.util.List;
+
+/**
+ * Builds the URL of a statement's request. buildUrl offers the service each comparison of the WHERE
+ * clause (addOperator: the ones it takes go to the filters), each ORDER BY item (isFieldSort) and
+ * each selected column (acceptsColumn: unknown names fail), then builds the URL (build). What the service doesn't take
+ * (getLocalFilters, hasLocalSort) the driver applies to the rows it reads.
+ */
+public abstract class RequestBuilder
+{
+    protected SqlCommand statement;
+    protected StatementType statementType;
+    protected ColumnList columns;
+    protected ConnectionSettings2 tableSettings;
+    protected final Hashtable<String, FilterEntry> filters = new Hashtable<String, FilterEntry>();
+    protected int pageSize = 100;
+    protected Filter criteria;
+    protected List<String> parameters;
+    private boolean localSort;
+    private String url;
+    private final java.util.Map<String, Boolean> served = new java.util.HashMap<String, Boolean>();
+
+    public void init(ConnectionSettings2 settings)
+    {
+        this.tableSettings = settings;
+    }
+
+    public void setTable(ConnectionSettings2 settings)
+    {
+        init(settings);
+    }
+
+    public void setCommand(SqlCommand command)
+    {
+        this.statement = command;
+        this.statementType = command.getType();
+    }
+
+    public void setColumns(ColumnList columns)
+    {
+        this.columns = columns;
+    }
+
+    public void setCriteria(Filter criteria)
+    {
+        this.criteria = criteria;
+    }
+
+    public void setParameters(List<String> parameters)
+    {
+        this.parameters = parameters;
+    }
+
+    public void setPageSize(int pageSize)
+    {
+        this.pageSize = pageSize;
+    }
+
+    public boolean addOperator(Operator op, Operand left, Operand right, boolean not)
+    {
+        return false;
+    }
+
+    public boolean acceptsColumn(Column column) throws ServiceException
+    {
+        return true;
+    }
+
+    public boolean isFieldSort(OrderItem order)
+    {
+        return false;
+    }
+
+    public void addColumn(FilterEntry column) throws ServiceException
+    {
+        filters.put(column.getName().toLowerCase(), column);
+    }
+
+    public void addCriterion(Criterion criterion) throws DriverException
+    {
+        try
+        {
+            addColumn(criterion);
+        }
+        catch (ServiceException ex)
+        {
+            throw new DriverException(ex.getMessage(), ex);
+        }
+    }
+
+    public abstract String build() throws ServiceException;
+
+    /** Builds the URL once; later calls give the same URL. */
+    public String buildUrl() throws ServiceException
+    {
+        if (url != null)
+            return url;
+        filters.clear();
+        offerCriteria(criteria);
+        if (statement instanceof SelectStatement)
+        {
+            SelectStatement select = (SelectStatement)statement;
+            for (Object item : select.getOrderBy())
+            {
+                localSort |= !isFieldSort((OrderItem)item);
+            }
+            for (Expression e : select.getColumns())
+            {
+                Column c = e instanceof ColumnReference ? (ColumnReference)e : new SpecialColumn(e.toString());
+                served.put(c.getColumnName(), acceptsColumn(c));
+            }
+        }
+        url = build();
+        return url;
+    }
+
+    /** Offers the comparisons of the WHERE clause (column operator value) to the service. */
+    private void offerCriteria(Filter filter) throws ServiceException
+    {
+        if (filter == null)
+            return;
+        for (FilterExpression c : filter.getConditions())
+        {
+            if (c.getLeft() instanceof ColumnReference)
+            {
+                ColumnReference ref = (ColumnReference)c.getLeft();
+                ref.column = columns.lookup(ref.getName());
+                addOperator(c.getOperator(), ref, c.getRight(), false);
+            }
+        }
+    }
+
+    /** Whether an ORDER BY item is one the service can't sort by. */
+    public boolean hasLocalSort()
+    {
+        return localSort;
+    }
+
+    /** Whether the service returns the selected column (false for expressions and columns it doesn't hold). */
+    public boolean isServed(String column)
+    {
+        return Boolean.TRUE.equals(served.get(column));
+    }
+
+    public FilterEntry getFilter(String name)
+    {
+        return filters.get(name.toLowerCase());
+    }
+}

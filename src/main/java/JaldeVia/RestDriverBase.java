@@ -1,0 +1,274 @@
+package JaldeVia;
+
+import java.util.ArrayList;
+import java.util.Hashtable;
+import java.util.List;
+import java.util.Vector;
+
+/**
+ * Runs a statement against a REST service, the way the Airtable driver joins its parts: for each
+ * request createComponents (request builder, response parser, authenticator), resolveTable, then
+ * initialize (the authenticator's settings become the options; the request carries its token).
+ * SELECT reads page after page through an AirtableRecordHandler; INSERT and UPDATE send their
+ * records in batches (processRecords); DELETE sends the record's id. What the service doesn't
+ * filter or sort, the rows read are filtered and sorted by here.
+ */
+public abstract class RestDriverBase
+{
+    protected SessionContext connectionProps;
+    protected CommandContext context;
+    protected PropertyBag options = new PropertyBag();
+    protected HttpRequest request;
+    protected RequestBuilder requestBuilder;
+    protected JsonResponseParser responseParser;
+    protected BaseAuthenticator authenticator;
+    protected String[] errorPaths = new String[0];
+    protected ConnectionSettings2 tableInfo;
+    protected ColumnList columnSet;
+    protected String requestMethod = "GET";
+    protected String requestUrl;
+    protected RecordList resultFactory = new RecordList();
+
+    public abstract void createComponents() throws DriverException;
+
+    public abstract void resolveTable() throws DriverException;
+
+    protected abstract void dispose();
+
+    public void initialize(PropertyBag values) throws DriverException
+    {
+        if (connectionProps == null && values instanceof RequestContext)
+        {
+            // a procedure (UploadAttachmentCommand) starts the driver from its call's connection
+            connectionProps = (SessionContext)((RequestContext)values).getObject("connection");
+            createComponents();
+        }
+        try
+        {
+            authenticator.initialize(new ServerInfo(AirtableJsonWriter.getClient().toString()), connectionProps, new OperationInfo());
+        }
+        catch (EngineException ex)
+        {
+            throw new DriverException(ex.getMessage(), ex);
+        }
+        this.options = authenticator.getSettings();
+        this.request = new HttpRequest();
+        authenticator.authorize(request);
+    }
+
+    // hooks of the write flow, which the driver implements
+    protected abstract void processRecords(RowReader iter, ColumnMapping batchInfo, int batchSize, boolean inferAt, ResultWriter writer, Vector<ResultRow> results) throws DriverException;
+
+    protected abstract int effectiveBatchSize(int requested);
+
+    protected abstract ResultRow createSuccessResult(ResultRow resultSet) throws DriverException;
+
+    protected abstract void updateInternalNames(ResultRow resultSet) throws DriverException;
+
+    /** Runs the statement: the rows of a SELECT, or one result row per record written. */
+    public List<Record> run(SessionContext session, StatementRequest statement) throws DriverException
+    {
+        this.connectionProps = session;
+        this.context = new CommandContext(statement);
+        try
+        {
+            return context.getCommand() instanceof SelectStatement ? select() : write();
+        }
+        finally
+        {
+            dispose();
+        }
+    }
+
+    /** Prepares one request: new components, the table, the options and the request. */
+    protected PropertyBag prepare() throws DriverException
+    {
+        createComponents();
+        resolveTable();
+        requestBuilder.setPageSize(connectionProps.getInt("PageSize", 100));
+        PropertyBag values = new PropertyBag();
+        initialize(values);
+        return values;
+    }
+
+    private List<Record> select() throws DriverException
+    {
+        SelectStatement select = (SelectStatement)context.getCommand();
+        RecordList rows = new RecordList();
+        Paginator paginator = null;
+        String next = null;
+        do
+        {
+            prepare();
+            AirtableRecordHandler handler = new AirtableRecordHandler();
+            handler.requestBuilder = requestBuilder;
+            handler.properties.set("rows@next", next);
+            handler.properties.set("ArrayOutputFormat", connectionProps.get("ArrayOutputFormat"));
+            handler.columns = columnSet;
+            handler.sourceType = AirtableJsonWriter.resolveTableType(tableInfo);
+            handler.table = tableInfo;
+            handler.connectionSettings = connectionProps;
+            handler.pageSize = requestBuilder.pageSize;
+            handler.statistics = rows;
+            if (paginator == null)
+                paginator = AirtableRequestBuilder.isGroupTable(tableInfo) ? new FixedPagePaginator(requestBuilder.pageSize) : new Paginator();
+            handler.paginator = paginator;
+            try
+            {
+                handler.initialize();
+                requestBuilder.buildUrl();
+                handler.configure();
+            }
+            catch (DataException ex)
+            {
+                throw driverError(ex);
+            }
+            request.setMethod(handler.properties.get("requesttype"));
+            request.setUrl(handler.properties.get("url"));
+            send(handler);
+            next = paginator.takeNextOffset();
+        }
+        while (next != null);
+
+        List<Record> result = new ArrayList<Record>();
+        for (Record row : rows.getRecords())
+        {
+            if (AirtableQuery.matches(select.getFilter(), row))
+                result.add(project(select, row));
+        }
+        if (requestBuilder.hasLocalSort())
+            result.sort(AirtableQuery.order(select.getOrderBy()));
+        return select.getLimit() >= 0 && result.size() > select.getLimit() ? new ArrayList<Record>(result.subList(0, select.getLimit())) : result;
+    }
+
+    /** The selected columns of a row, by column name (all the table's columns for SELECT *). */
+    private Record project(SelectStatement select, Record row) throws DriverException
+    {
+        Record out = new ResultRow();
+        if (select.getColumns().isEmpty() || select.getColumns().size() == 1 && "*".equals(select.getColumns().get(0).toString()))
+        {
+            for (ColumnInfo c : columnSet.getColumns())
+                out.set(Hasher.getDisplayName(c), row.getValue(c.getName()));
+            return out;
+        }
+        for (Expression e : select.getColumns())
+        {
+            String name = e instanceof ColumnReference ? ((ColumnReference)e).getName() : e.toString();
+            ColumnInfo c = columnSet.find(name);
+            out.set(StringUtil.defaultIfEmpty(e.getAlias(), name), c == null ? null : row.getValue(c.getName()));
+        }
+        return out;
+    }
+
+    private List<Record> write() throws DriverException
+    {
+        ModifyStatement command = (ModifyStatement)context.getCommand();
+        prepare();
+        Vector<ResultRow> results = new Vector<ResultRow>();
+        responseParser.setRepeatPath(command.getType() == StatementType.DELETE ? "/json" : "/json/records");
+        try
+        {
+            requestUrl = requestBuilder.buildUrl();
+        }
+        catch (ServiceException ex)
+        {
+            throw driverError(ex);
+        }
+        FilterEntry id = requestBuilder.getFilter("Internal_Id");
+        if (command.getType() != StatementType.INSERT && (id == null || id.getOperator() != Operator.EQUAL))
+            throw new DriverException("The statement requires Internal_Id = value in the where clause.");
+        ResultWriter writer = new RecordList()
+        {
+            @Override
+            public void add(Record row)
+            {
+                try
+                {
+                    updateInternalNames((ResultRow)row);
+                    results.add(createSuccessResult((ResultRow)row));
+                }
+                catch (DriverException ex)
+                {
+                    throw new IllegalStateException(ex);
+                }
+            }
+        };
+        if (command.getType() == StatementType.DELETE)
+        {
+            requestMethod = "DELETE";
+            request.setMethod(requestMethod);
+            request.setUrl(requestUrl);
+            execute(responseParser, options, writer, request);
+            return new ArrayList<Record>(results);
+        }
+
+        String[] names = command.getColumnNames();
+        List<String[]> rows = new ArrayList<String[]>();
+        for (Expression[] values : command.getRows())
+        {
+            Hashtable<String, Criterion> items = new Hashtable<String, Criterion>();
+            String[] row = new String[values.length + 1];
+            for (int i = 0; i < values.length; i++)
+            {
+                ColumnInfo c = columnSet.find(names[i]);
+                if (c == null)
+                    throw new DriverException("Column not found: " + names[i] + ".");
+                row[i] = values[i].value;
+                items.put(c.getName().toLowerCase(), new Criterion(c.getName(), row[i], Operator.EQUAL, c));
+            }
+            if (command.getType() == StatementType.INSERT)
+                AirtableJsonWriter.checkRequiredColumns(items, columnSet);
+            row[values.length] = id == null ? null : id.getValue();
+            rows.add(row);
+        }
+        String[] all = java.util.Arrays.copyOf(names, names.length + 1);
+        all[names.length] = "Internal_Id";
+        ColumnMapping mapping = new ColumnMapping(all, columnSet);
+        requestMethod = command.getType() == StatementType.INSERT ? "POST" : "PATCH";
+        processRecords(new RowReader(rows), mapping, effectiveBatchSize(10), command.getType() == StatementType.UPDATE, writer, results);
+        return new ArrayList<Record>(results);
+    }
+
+    /**
+     * Sends the request and writes the rows of its response (as the parser reads them) to the writer.
+     */
+    protected void execute(JsonResponseParser parser, PropertyBag options, ResultWriter writer, HttpRequest request) throws DriverException
+    {
+        JsonResponseHandler handler = new JsonResponseHandler();
+        handler.parserConfig = parser;
+        send(handler);
+        for (Record row : handler.getRows().getRecords())
+        {
+            for (String name : row.getValues().keySet())
+                writer.setValue(name, row.getValue(name));
+            writer.addRow();
+        }
+    }
+
+    private void send(JsonResponseHandler handler) throws DriverException
+    {
+        HttpConnector connector = new HttpConnector(request);
+        connector.setResponseHandler(handler);
+        try
+        {
+            connector.execute();
+        }
+        catch (DataException ex)
+        {
+            throw driverError(ex);
+        }
+        finally
+        {
+            connector.close();
+        }
+    }
+
+    private static DriverException driverError(ProviderException ex)
+    {
+        if (ex instanceof DriverException)
+            return (DriverException)ex;
+        DriverException e = new DriverException(ex.getMessage(), ex);
+        e.setCode(ex.getCode());
+        return e;
+    }
+}

@@ -1,0 +1,8 @@
+package JaldeVia;
+
+/**
+ * One result of a statement.
+ */
+public class ResultItem
+{
+}

@@ -1,0 +1,5 @@
+package JaldeVia;
+
+public class ResultList<T> extends ItemList<T>
+{
+}

@@ -1,0 +1,8 @@
+package JaldeVia;
+
+/**
+ * The schema an operation works on.
+ */
+public class SchemaDefinition
+{
+}

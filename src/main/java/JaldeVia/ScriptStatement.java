@@ -1,0 +1,8 @@
+package JaldeVia;
+
+/**
+ * A statement that StatementFactory builds for a script element.
+ */
+public interface ScriptStatement
+{
+}

@@ -1,0 +1,10 @@
+package JaldeVia;
+
+/**
+ * The direction of an ORDER BY item.
+ */
+public enum SortDirection
+{
+    Asc,
+    Desc
+}

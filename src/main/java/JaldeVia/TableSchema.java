@@ -1,0 +1,8 @@
+package JaldeVia;
+
+/**
+ * A schema or table of the catalog (see ConnectionSettings2).
+ */
+public class TableSchema extends SchemaInfo
+{
+}
