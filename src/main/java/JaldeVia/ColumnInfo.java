@@ -20,7 +20,6 @@ public class ColumnInfo implements ColumnDescriptor
     private String name;
     private String description;
     private String typeName;
-    private int ordinal;
     private int dataType = 12;
     private int size;
     private int precision;
@@ -44,7 +43,6 @@ public class ColumnInfo implements ColumnDescriptor
         boolean readOnly, boolean key, boolean autoIncrement, String description, String typeName, List extendedProperties)
     {
         this(name, dataType);
-        this.ordinal = ordinal;
         this.catalog = catalog;
         this.schema = schema;
         this.table = table;
@@ -120,11 +118,6 @@ public class ColumnInfo implements ColumnDescriptor
         this.description = description;
     }
 
-    public int getOrdinal()
-    {
-        return ordinal;
-    }
-
     public int getDataType()
     {
         return dataType;
@@ -133,11 +126,6 @@ public class ColumnInfo implements ColumnDescriptor
     public int getSqlType()
     {
         return dataType;
-    }
-
-    public void setDataType(int dataType)
-    {
-        this.dataType = dataType;
     }
 
     public String getTypeName()

@@ -111,8 +111,4 @@ public class ErrorMessage
         return category;
     }
 
-    public String getMessageKey()
-    {
-        return messageKey;
-    }
 }

@@ -3,7 +3,7 @@ package JaldeVia;
 import java.math.BigDecimal;
 
 /**
- * A value in a statement: a string, a number, a column name, NULL or *.
+ * A value in a statement: a string, a number, NULL or *.
  */
 public class ExpressionValue implements Cloneable
 {
@@ -68,8 +68,6 @@ public class ExpressionValue implements Cloneable
             builder.append("NULL");
         else if (valueType == ValueType.STRING)
             builder.appendString(text);
-        else if (valueType == ValueType.COLUMN)
-            builder.appendName(text);
         else
             builder.append(text);
     }

@@ -35,7 +35,7 @@ public class Hasher
                 UrlBuilder url = AirtableJsonWriter.getClient().addPath(new String[] { "meta", "bases" });
                 if (offset != null)
                     url.addQuery("offset", offset);
-                JsonObject page = JsonParser.parseString(request(session, "GET", url.toString(), null)).getAsJsonObject();
+                JsonObject page = JsonParser.parseString(get(session, url.toString())).getAsJsonObject();
                 for (JsonElement b : page.getAsJsonArray("bases"))
                 {
                     JsonObject base = b.getAsJsonObject();
@@ -83,7 +83,7 @@ public class Hasher
     // ---- tables ----
 
     /** The tables and views of a base, as TableSyncer reads them. */
-    public static List<TableDefinition> getTables(SessionContext session, String catalog, String schema) throws ProviderException
+    public static List<TableDefinition> getTables(SessionContext session, String catalog, String schema) throws DriverException
     {
         TableSchema base = findSchema(session, catalog, schema);
         if (base == null)
@@ -94,7 +94,18 @@ public class Hasher
         {
             RequestContext context = new RequestContext();
             context.setObject("connection", session);
-            new TableSyncer(base).sync(context);
+            try
+            {
+                new TableSyncer(base).sync(context);
+            }
+            catch (DriverException ex)
+            {
+                throw ex;
+            }
+            catch (ProviderException ex)
+            {
+                throw new DriverException(ex.getMessage(), ex);
+            }
             tables = (List<TableDefinition>)context.getObject("tables");
             for (TableDefinition t : tables)
                 t.setCatalog(session.getCatalog());
@@ -110,26 +121,15 @@ public class Hasher
     public static ConnectionSettings2 findTable(SessionContext session, String catalog, String schema, String table, boolean required, boolean byId) throws DriverException
     {
         schema = StringUtil.defaultIfEmpty(schema, session.getSchema());
-        try
+        for (SchemaInfo s : getSchemas(session))
         {
-            for (SchemaInfo s : getSchemas(session))
+            if (schema != null && findSchema(session, catalog, schema) != s)
+                continue;
+            for (TableDefinition t : getTables(session, catalog, s.getName()))
             {
-                if (schema != null && findSchema(session, catalog, schema) != s)
-                    continue;
-                for (TableDefinition t : getTables(session, catalog, s.getName()))
-                {
-                    if (t.getName().equalsIgnoreCase(table) || byId && table.equals(t.getTableId()))
-                        return t;
-                }
+                if (t.getName().equalsIgnoreCase(table) || byId && table.equals(t.getTableId()))
+                    return t;
             }
-        }
-        catch (DriverException ex)
-        {
-            throw ex;
-        }
-        catch (ProviderException ex)
-        {
-            throw new DriverException(ex.getMessage(), ex);
         }
         if (required)
             throw ErrorFactory.create(ErrorInfo.format("Table not found: {0}.", new Object[] { table }).withCode(404).build());
@@ -428,29 +428,23 @@ public class Hasher
         String json = (String)session.getCache().get("meta:" + url);
         if (json == null)
         {
-            json = request(session, "GET", url, null);
+            json = get(session, url);
             session.getCache().put("meta:" + url, json);
         }
         return json;
     }
 
-    private static String request(SessionContext session, String method, String url, String body) throws DriverException
+    private static String get(SessionContext session, String url) throws DriverException
     {
         HttpRequest request = createRequest(session);
-        request.setMethod(method);
         request.setUrl(url);
-        request.setBody(body);
         try
         {
             return new HttpConnector(request).execute();
         }
-        catch (DriverException ex)
-        {
-            throw ex;
-        }
         catch (DataException ex)
         {
-            throw new DriverException(ex.getMessage(), ex);
+            throw ex instanceof DriverException ? (DriverException)ex : new DriverException(ex.getMessage(), ex);
         }
     }
 

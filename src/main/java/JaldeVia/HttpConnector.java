@@ -19,6 +19,7 @@ public class HttpConnector
     // ---- the request runner (HttpConnector(HttpRequest)) ----
     protected HttpRequest request;
     private JsonResponseHandler responseHandler;
+    private String[] errorPaths = new String[0];
     private java.io.OutputStream output;
     private int statusCode;
 
@@ -35,6 +36,12 @@ public class HttpConnector
     public void setBody(String body)
     {
         request.setBody(body);
+    }
+
+    /** The paths of the error's text in an error response ("/json/error/type"...). */
+    public void setErrorPaths(String[] errorPaths)
+    {
+        this.errorPaths = errorPaths;
     }
 
     /** Where the response body goes, when the request has no output stream of its own. */
@@ -82,7 +89,7 @@ public class HttpConnector
                 String text = new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
                 if (statusCode >= 400)
                 {
-                    throw new DriverException(statusCode, "[" + statusCode + "] " + JsonResponseParser.errorMessage(text));
+                    throw new DriverException(statusCode, "[" + statusCode + "] " + JsonResponseParser.errorMessage(text, errorPaths));
                 }
                 if (responseHandler != null)
                 {

@@ -76,9 +76,4 @@ public class JsonResponseHandler
     {
         return statistics;
     }
-
-    public Paginator getPaginator()
-    {
-        return paginator;
-    }
 }

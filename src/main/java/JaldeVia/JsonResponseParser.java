@@ -33,11 +33,6 @@ public class JsonResponseParser
         this.format = format;
     }
 
-    public Enum<?> getFormat()
-    {
-        return format;
-    }
-
     public void setRepeatPath(String path)
     {
         repeatPaths.clear();

@@ -7,7 +7,7 @@ public class OrderItem
 {
     private final String columnName;
     private final SortDirection direction;
-    private boolean nullsFirst;
+    private final boolean nullsFirst;
 
     public OrderItem(String columnName, SortDirection direction)
     {
@@ -29,10 +29,5 @@ public class OrderItem
     public boolean isNullsFirst()
     {
         return nullsFirst;
-    }
-
-    public void setNullsFirst(boolean nullsFirst)
-    {
-        this.nullsFirst = nullsFirst;
     }
 }

@@ -77,15 +77,15 @@ public class Record
     {
         if (values.containsKey(name))
             return values.get(name);
-        for (Map.Entry<String, JsonElement> v : values.entrySet())
-        {
-            if (v.getKey().equalsIgnoreCase(name))
-                return v.getValue();
-        }
         for (Map.Entry<String, String> m : columnMap.entrySet())
         {
             if (name.equalsIgnoreCase(m.getValue()) && values.containsKey(m.getKey()))
                 return values.get(m.getKey());
+        }
+        for (Map.Entry<String, JsonElement> v : values.entrySet())
+        {
+            if (v.getKey().equalsIgnoreCase(name))
+                return v.getValue();
         }
         return null;
     }

@@ -6,8 +6,8 @@ import java.util.List;
 /**
  * Builds the URL of a statement's request. buildUrl offers the service each comparison of the WHERE
  * clause (addOperator: the ones it takes go to the filters), each ORDER BY item (isFieldSort) and
- * each selected column (acceptsColumn: unknown names fail), then builds the URL (build). What the service doesn't take
- * (getLocalFilters, hasLocalSort) the driver applies to the rows it reads.
+ * each selected column (acceptsColumn; an unknown name fails), then builds the URL once (build).
+ * The driver filters and sorts the rows it reads by what the service can't (hasLocalSort).
  */
 public abstract class RequestBuilder
 {
@@ -21,7 +21,6 @@ public abstract class RequestBuilder
     protected List<String> parameters;
     private boolean localSort;
     private String url;
-    private final java.util.Map<String, Boolean> served = new java.util.HashMap<String, Boolean>();
 
     public void init(ConnectionSettings2 settings)
     {
@@ -110,7 +109,7 @@ public abstract class RequestBuilder
             for (Expression e : select.getColumns())
             {
                 Column c = e instanceof ColumnReference ? (ColumnReference)e : new SpecialColumn(e.toString());
-                served.put(c.getColumnName(), acceptsColumn(c));
+                acceptsColumn(c);
             }
         }
         url = build();
@@ -137,12 +136,6 @@ public abstract class RequestBuilder
     public boolean hasLocalSort()
     {
         return localSort;
-    }
-
-    /** Whether the service returns the selected column (false for expressions and columns it doesn't hold). */
-    public boolean isServed(String column)
-    {
-        return Boolean.TRUE.equals(served.get(column));
     }
 
     public FilterEntry getFilter(String name)

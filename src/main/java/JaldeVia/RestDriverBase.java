@@ -11,7 +11,8 @@ import java.util.Vector;
  * initialize (the authenticator's settings become the options; the request carries its token).
  * SELECT reads page after page through an AirtableRecordHandler; INSERT and UPDATE send their
  * records in batches (processRecords); DELETE sends the record's id. What the service doesn't
- * filter or sort, the rows read are filtered and sorted by here.
+ * filter or sort, the rows read are filtered and sorted by here; a mirror column (other:mirror) gives
+ * the value its filter sent.
  */
 public abstract class RestDriverBase
 {
@@ -133,6 +134,12 @@ public abstract class RestDriverBase
         List<Record> result = new ArrayList<Record>();
         for (Record row : rows.getRecords())
         {
+            for (ColumnInfo c : columnSet.getColumns())
+            {
+                FilterEntry f = requestBuilder.getFilter(c.getName());
+                if (f != null && StringUtil.parseBoolean(c.getProperty("other:mirror"), false))
+                    row.set(c.getName(), f.getValue());
+            }
             if (AirtableQuery.matches(select.getFilter(), row))
                 result.add(project(select, row));
         }
@@ -249,6 +256,7 @@ public abstract class RestDriverBase
     {
         HttpConnector connector = new HttpConnector(request);
         connector.setResponseHandler(handler);
+        connector.setErrorPaths(errorPaths);
         try
         {
             connector.execute();

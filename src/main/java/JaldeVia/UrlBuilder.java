@@ -12,6 +12,7 @@ public class UrlBuilder
 {
     private String scheme;
     private String host;
+    private final List<String> basePath = new ArrayList<String>();
     private final List<String> path = new ArrayList<String>();
     private final List<KeyValue> query = new ArrayList<KeyValue>();
 
@@ -21,12 +22,15 @@ public class UrlBuilder
         scheme = uri.getScheme();
         host = uri.getRawAuthority();
         setPath(uri.getRawPath());
+        basePath.addAll(path);
+        path.clear();
     }
 
     protected UrlBuilder(UrlBuilder other)
     {
         scheme = other.scheme;
         host = other.host;
+        basePath.addAll(other.basePath);
         path.addAll(other.path);
         query.addAll(other.query);
     }
@@ -36,12 +40,14 @@ public class UrlBuilder
         this.host = host;
     }
 
+    /** Drops the path, the root URL's too. */
     public void resetPath()
     {
+        basePath.clear();
         path.clear();
     }
 
-    /** Sets the path, given as raw text ("meta/bases"). */
+    /** Sets the path under the root URL's, given as raw text ("meta/bases"). */
     public void setPath(String rawPath)
     {
         path.clear();
@@ -86,7 +92,9 @@ public class UrlBuilder
     public String toString()
     {
         StringBuilder sb = new StringBuilder(scheme).append("://").append(host);
-        for (String s : path)
+        List<String> all = new ArrayList<String>(basePath);
+        all.addAll(path);
+        for (String s : all)
         {
             sb.append('/').append(s);
         }

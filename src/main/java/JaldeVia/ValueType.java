@@ -9,7 +9,6 @@ public enum ValueType
 {
     STRING(Types.VARCHAR),
     NUMBER(Types.NUMERIC),
-    COLUMN(Types.OTHER),
     STAR(Types.OTHER),
     NULL(Types.NULL);
 
