@@ -7,18 +7,4 @@ public class AbortException extends ProviderException
         super(message);
     }
 
-    public AbortException(String source, String message)
-    {
-        super(source, message);
-    }
-
-    public AbortException(int code, String message)
-    {
-        super(code, message);
-    }
-
-    public AbortException(String message, Throwable cause)
-    {
-        super(message, cause);
-    }
 }

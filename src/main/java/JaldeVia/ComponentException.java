@@ -1,36 +1,12 @@
 package JaldeVia;
 
 /**
- * An unchecked error with a numeric code.
+ * An unchecked error of a component, with a numeric code.
  */
-public class ComponentException extends RuntimeException
+public class ComponentException extends ConnectorException
 {
-    private final int code;
-    private String details;
-
     public ComponentException(int code, String message)
     {
-        super(message);
-        this.code = code;
-    }
-
-    public int getCode()
-    {
-        return code;
-    }
-
-    public String getSqlState()
-    {
-        return String.valueOf(code);
-    }
-
-    public String getDetails()
-    {
-        return details;
-    }
-
-    public void setDetails(String details)
-    {
-        this.details = details;
+        super(code, message);
     }
 }

@@ -7,11 +7,6 @@ public class DriverException extends ServiceException
         super(message);
     }
 
-    public DriverException(String source, String message)
-    {
-        super(source, message);
-    }
-
     public DriverException(int code, String message)
     {
         super(code, message);

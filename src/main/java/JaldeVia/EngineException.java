@@ -12,13 +12,4 @@ public class EngineException extends ProviderException
         super(source, message);
     }
 
-    public EngineException(int code, String message)
-    {
-        super(code, message);
-    }
-
-    public EngineException(String message, Throwable cause)
-    {
-        super(message, cause);
-    }
 }

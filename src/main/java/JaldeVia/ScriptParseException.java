@@ -5,17 +5,8 @@ package JaldeVia;
  */
 public class ScriptParseException extends EngineException
 {
-	private final int line;
-
 	public ScriptParseException(String source, String message, ScriptNode node)
 	{
 		super(source, message);
-		this.line = node == null ? 0 : node.line;
-	}
-
-	/** The script line of the element. */
-	public int getLine()
-	{
-		return line;
 	}
 }
