@@ -42,7 +42,7 @@ public class AttachmentDownloader implements ActionHandler {
 	String dbName = tableSettings.getSchema();
     String tableName = tableSettings.getTableName();
     QueryStatement selectStatement = new SelectStatement(null);
-    selectStatement.setTable(TableName.create(catalog, dbName, tableName).getName());
+    selectStatement.setTable(TableName.create(catalog, dbName, tableName));
     selectStatement.setFilter(new FilterExpression(
             new ColumnReference("Internal_Id"), ComparisonOperator.EQUAL, new ColumnExpression(
                     ValueType.STRING, attachmentId)));

@@ -80,6 +80,15 @@ public class BaseDatabaseMetaData
 
     public DriverCapabilities getCapabilities()
     {
+        try
+        {
+            ensureOpen(); // the dialect's init sets its own capabilities
+        }
+        catch (Exception ex)
+        {
+            // the statements that need the destination fail with this too
+            log(2, "Unable to open the metadata, error: {0}", new Object[] { StringUtil.getMessage(ex) });
+        }
         if (capabilities == null)
             capabilities = createOptions();
         return capabilities;

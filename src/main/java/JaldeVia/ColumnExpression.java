@@ -91,7 +91,7 @@ public final class ColumnExpression extends AbstractExpression {
    @Override
    public Object clone() {
       if (this != EMPTY && this != NULL_VALUE && this != STAR) {
-         ColumnExpression expression = new ColumnExpression(this.alias, (ExpressionValue)null);
+         ColumnExpression expression = new ColumnExpression(this.alias, this.distinct, (ExpressionValue)null, this.suffix);
          expression.copyFrom(this);
          return expression;
       } else {
@@ -101,7 +101,7 @@ public final class ColumnExpression extends AbstractExpression {
 
    public ColumnExpression withAlias(String alias) {
       if (this != EMPTY && this != NULL_VALUE && this != STAR) {
-         ColumnExpression expression = new ColumnExpression(alias, (ExpressionValue)null);
+         ColumnExpression expression = new ColumnExpression(alias, this.distinct, (ExpressionValue)null, this.suffix);
          expression.copyFrom(this);
          return expression;
       } else {

@@ -365,6 +365,7 @@ public class DriveConnector extends HttpConnector implements ProgressListener {
         this.searchIncomplete = false;
         this.queryFilters.clear();
         this.queryFilters.addAll(requestParams);
+        requestParams.clear(); // each page sends them once, from queryFilters
         String pageToken = "";
         try {
             do {

@@ -15,20 +15,11 @@ public class FileStore {
     this.context = context;
   }
 
-  /**
-   * @param mode "r" (reading is the one mode)
-   * @param create create an empty file when there is none
-   */
+  /** Opens the file for reading (the one mode that scripts use). */
   public InputStream open(String path, String mode, boolean create) throws IOException {
-    if (!"r".equals(mode)) {
-      throw new IOException("Unsupported file mode " + mode + ".");
-    }
     File file = new File(path);
     if (!file.isAbsolute() && context.home != null) {
       file = new File(context.home, path);
-    }
-    if (create) {
-      file.createNewFile();
     }
     return new FileInputStream(file);
   }

@@ -98,7 +98,7 @@ public abstract class RequestBuilder
         if (url != null)
             return url;
         filters.clear();
-        offerCriteria(criteria);
+        boolean localFilter = offerCriteria(criteria);
         if (statement instanceof SelectStatement)
         {
             SelectStatement select = (SelectStatement)statement;
@@ -111,25 +111,35 @@ public abstract class RequestBuilder
                 Column c = e instanceof ColumnReference ? (ColumnReference)e : new SpecialColumn(e.toString());
                 acceptsColumn(c);
             }
+            if (localSort || localFilter && select.getLimit() >= 0)
+            {
+                // the service gets neither the ORDER BY nor the LIMIT: the rows read are sorted and limited here
+                statement = select = (SelectStatement)select.clone();
+                localSort = !select.getOrderBy().isEmpty();
+                select.getOrderBy().clear();
+                select.setLimit(-1);
+            }
         }
         url = build();
         return url;
     }
 
-    /** Offers the comparisons of the WHERE clause (column operator value) to the service. */
-    private void offerCriteria(Filter filter) throws ServiceException
+    /** Offers the comparisons of the WHERE clause (column operator value) to the service; true when it refused one. */
+    private boolean offerCriteria(Filter filter) throws ServiceException
     {
         if (filter == null)
-            return;
+            return false;
+        boolean refused = false;
         for (FilterExpression c : filter.getConditions())
         {
             if (c.getLeft() instanceof ColumnReference)
             {
                 ColumnReference ref = (ColumnReference)c.getLeft();
                 ref.column = columns.lookup(ref.getName());
-                addOperator(c.getOperator(), ref, c.getRight(), false);
+                refused |= !addOperator(c.getOperator(), ref, c.getRight(), false);
             }
         }
+        return refused;
     }
 
     /** Whether an ORDER BY item is one the service can't sort by. */

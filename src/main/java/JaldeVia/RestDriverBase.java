@@ -126,8 +126,14 @@ public abstract class RestDriverBase
             }
             request.setMethod(handler.properties.get("requesttype"));
             request.setUrl(handler.properties.get("url"));
-            send(handler);
+            String body = send(handler);
             next = paginator.takeNextOffset();
+            if (next == null && !(paginator instanceof FixedPagePaginator) && body.startsWith("{"))
+            {
+                // a page whose rows were all left out (no attachments...) still tells the next offset
+                com.google.gson.JsonElement offset = com.google.gson.JsonParser.parseString(body).getAsJsonObject().get("offset");
+                next = offset == null || !offset.isJsonPrimitive() ? null : offset.getAsString();
+            }
         }
         while (next != null);
 
@@ -141,11 +147,14 @@ public abstract class RestDriverBase
                     row.set(c.getName(), f.getValue());
             }
             if (AirtableQuery.matches(select.getFilter(), row))
-                result.add(project(select, row));
+                result.add(row);
         }
         if (requestBuilder.hasLocalSort())
             result.sort(AirtableQuery.order(select.getOrderBy()));
-        return select.getLimit() >= 0 && result.size() > select.getLimit() ? new ArrayList<Record>(result.subList(0, select.getLimit())) : result;
+        List<Record> projected = new ArrayList<Record>();
+        for (Record row : select.getLimit() >= 0 && result.size() > select.getLimit() ? result.subList(0, select.getLimit()) : result)
+            projected.add(project(select, row));
+        return projected;
     }
 
     /** The selected columns of a row, by column name (all the table's columns for SELECT *). */
@@ -252,14 +261,14 @@ public abstract class RestDriverBase
         }
     }
 
-    private void send(JsonResponseHandler handler) throws DriverException
+    private String send(JsonResponseHandler handler) throws DriverException
     {
         HttpConnector connector = new HttpConnector(request);
         connector.setResponseHandler(handler);
         connector.setErrorPaths(errorPaths);
         try
         {
-            connector.execute();
+            return connector.execute();
         }
         catch (DataException ex)
         {

@@ -105,10 +105,13 @@ class AirtableQueryTest
     void job6_whereOnOtherColumnsFiltersTheRowsRead() throws Exception
     {
         add("a", 3);
-        add("b", 1);
+        add("b", 0);
+        add("c", 1);
         Record[] rows = run("SELECT Name FROM [Projects].[Tasks] WHERE Hours > 2", session());
         assertEquals(1, rows.length);
         assertEquals("a", rows[0].getValue("Name"));
+        // a LIMIT (and ORDER BY) beside a condition the service can't filter by are applied to the rows read
+        assertEquals("c", run("SELECT Name FROM [Projects].[Tasks] WHERE Hours < 2 ORDER BY Hours DESC LIMIT 1", session())[0].getValue("Name"));
         assertThrows(ProviderException.class, () -> run("SELECT Nope FROM [Projects].[Tasks]", session()));
     }
 
@@ -116,6 +119,7 @@ class AirtableQueryTest
     void job7_viewsAndStandardTables() throws Exception
     {
         String files = server.addTable(base, "Files", "Title:singleLineText", "Docs:multipleAttachments", "Owner:singleCollaborator");
+        server.addRecord(base, files, "{\"Title\":\"none\"}");
         String r1 = server.addRecord(base, files, "{\"Title\":\"t\",\"Docs\":[{\"id\":\"att1\",\"url\":\"u1\",\"filename\":\"a.txt\",\"size\":3},"
             + "{\"id\":\"att2\",\"url\":\"u2\"}],\"Owner\":{\"id\":\"usr1\",\"email\":\"ann@x.org\",\"name\":\"Ann\"}}");
         Record[] att = run("SELECT * FROM [Projects].[Files_Attachments]", session());
@@ -123,6 +127,7 @@ class AirtableQueryTest
         assertEquals("att1", att[0].getValue("Internal_Id"));
         assertEquals(r1, att[0].getValue("RecordId"));
         assertEquals("a.txt", att[0].getValue("Filename"));
+        assertEquals(1, run("SELECT * FROM [Projects].[Files_Attachments]", session("PageSize", "1")).length, "a page without attachments");
         assertEquals("ann@x.org", run("SELECT Email FROM [Projects].[Files_Collaborators]", session())[0].getValue("Email"));
 
         server.comments.put(r1, com.google.gson.JsonParser.parseString("[{\"id\":\"com1\",\"text\":\"hi\",\"author\":{\"email\":\"ann@x.org\"}}]").getAsJsonArray());

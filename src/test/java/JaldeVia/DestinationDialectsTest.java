@@ -271,6 +271,7 @@ class DestinationDialectsTest
 
         assertEquals("CDS", cds.getProtocolName());
         assertTrue(cds.getCapabilities().enabled);
+        assertTrue(new CdsDriver(destination("1.0")).getCapabilities().enabled); // opened by its first use
         assertFalse(new SybaseDialect(destination("1.0")).getCapabilities().enabled);
     }
 }

@@ -117,6 +117,7 @@ class DriveConnectorTest {
         DriveConnector drive = connect("token-1");
         drive.addQueryParam("q", "mimeType = '" + DOC + "'");
         drive.listResources();
+        assertEquals("(mimeType = '" + DOC + "')", stub.lastParams.get("q")); // each filter sent once
         drive.config("DocsExportFormat=.PDF");
         assertEquals("Report Q1.PDF", drive.config("NormalizedFileName[0]"));
         drive.config("DocsExportFormat=md,text/markdown");

@@ -116,6 +116,7 @@ class SqlStatementsTest {
     assertNotSame(named, copy);
     assertNotSame(named.getExpression(), copy.getExpression());
     assertEquals("Total", copy.getAlias());
+    assertTrue(copy.isDistinct() && renamed.isDistinct());
     assertSame(ColumnExpression.getStar(), ColumnExpression.getStar().clone());
     assertSame(ColumnExpression.getNullValue(), ColumnExpression.getNullValue().withAlias("n"));
     assertNull(ColumnExpression.getNullValue().getValue());
