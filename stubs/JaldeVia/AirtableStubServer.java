@@ -6,7 +6,7 @@ package JaldeVia;
  * it answers GET meta/bases, GET meta/bases/{baseId}/tables (visibleFieldIds when include=visibleFieldIds),
  * and a table's records: list (pageSize up to 100, offset, maxRecords, sort[i][field|direction], view,
  * returnFieldsByFieldId, cellFormat=string with userLocale and timeZone), one record by id, create (up
- * to 10), update (PATCH) and delete; the CSV sync endpoint (POST {baseId}/{table}/sync/{syncId}, text/csv,
+ * to 10), update (PATCH) and delete; a record's comments (list, create, PATCH and DELETE by id); the CSV sync endpoint (POST {baseId}/{table}/sync/{syncId}, text/csv,
  * rows upserted on the primary field); uploadAttachment on content.airtable.com; and the attachments'
  * download URLs ({server}/attachments/{id}/{filename}). It answers 401 without a known bearer token, 403 for a base the token
  * can't see, 404 for what isn't there and 422 with Airtable's error JSON for a bad request.
@@ -210,7 +210,7 @@ public class AirtableStubServer implements AutoCloseable {
                 JsonObject t = table(base(path.get(1), visible).get("id").getAsString(), path.get(2));
                 if (t == null)
                     throw new Failure(404, "TABLE_NOT_FOUND", "Could not find table " + path.get(2));
-                answer = path.size() == 5 && path.get(4).equals("comments") ? wrap("comments", comments.getOrDefault(path.get(3), new JsonArray()))
+                answer = path.size() >= 5 && path.get(4).equals("comments") ? comments(method, t, path.get(3), path.size() > 5 ? path.get(5) : null, body)
                     : records(method, t, path.size() > 3 ? path.get(3) : null, q, body);
             } else {
                 throw new Failure(404, "NOT_FOUND", "Not found");
@@ -327,6 +327,38 @@ public class AirtableStubServer implements AutoCloseable {
             return wrap("records", out);
         }
         return list(table, all, byId, q);
+    }
+
+    /** A record's comments: list (GET), add (POST {text, parentCommentId}), change the text (PATCH .../{id}) or delete one. */
+    private JsonElement comments(String method, JsonObject table, String recordId, String commentId, String body) {
+        find(records.get(table.get("id").getAsString()), recordId);
+        JsonArray all = comments.computeIfAbsent(recordId, k -> new JsonArray());
+        if (method.equals("GET"))
+            return wrap("comments", all);
+        JsonObject in = body.isEmpty() ? new JsonObject() : JsonParser.parseString(body).getAsJsonObject();
+        if (!method.equals("DELETE") && !in.has("text"))
+            throw new Failure(422, "INVALID_REQUEST_MISSING_FIELDS", "Could not find field \"text\" in the request body");
+        JsonObject c = new JsonObject();
+        if (method.equals("POST")) {
+            c.addProperty("id", newId("com"));
+            c.addProperty("createdTime", java.time.Instant.now().toString());
+            if (in.has("parentCommentId"))
+                c.add("parentCommentId", in.get("parentCommentId"));
+            all.add(c);
+        } else {
+            c = null;
+            for (JsonElement e : all)
+                c = e.getAsJsonObject().get("id").getAsString().equals(commentId) ? e.getAsJsonObject() : c;
+            if (c == null)
+                throw new Failure(404, "NOT_FOUND", "Could not find comment " + commentId);
+            if (method.equals("DELETE")) {
+                all.remove(c);
+                return JsonParser.parseString("{\"id\":\"" + commentId + "\",\"deleted\":true}");
+            }
+            c.addProperty("lastUpdatedTime", java.time.Instant.now().toString());
+        }
+        c.add("text", in.get("text"));
+        return c;
     }
 
     private JsonElement list(JsonObject table, List<JsonObject> all, boolean byId, Map<String, String> q) {

@@ -24,7 +24,7 @@ public class AttachmentDownloader implements ActionHandler {
     String table = context.getString("TableIdentifier");
     String attachmentId = context.getString("AttachmentId");
     ConnectionSettings2 tableSettings;
-    if (StringUtil.isNullOrEmpty(schema)) {
+    if (!StringUtil.isNullOrEmpty(schema)) {
       tableSettings = Hasher.resolveConnectionSettings(session, session.getCatalog(), schema, table, true, false);
     }else{
       tableSettings =Hasher.resolveConnectionSettings(session, table, true);
@@ -37,7 +37,7 @@ public class AttachmentDownloader implements ActionHandler {
     			return;
     		}
     } else {
-        tableSettings = Hasher.resolveConnectionSettings(session, table + "_Attachments", true);
+        tableSettings = Hasher.resolveConnectionSettings(session, catalog, tableSettings.getSchema(), table + "_Attachments", true, false);
     }
 	String dbName = tableSettings.getSchema();
     String tableName = tableSettings.getTableName();

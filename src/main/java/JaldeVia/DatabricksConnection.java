@@ -322,6 +322,7 @@ public class DatabricksConnection extends BaseDatabaseMetaData {
     
     @Override
     public ServerVersion getServerVersion() throws Exception {
+        this.ensureOpen();
         if (this.serverVersion == null) {
             this.serverVersion = this.queryServerVersion();
         }

@@ -64,7 +64,7 @@ public class Hasher
         schema = StringUtil.defaultIfEmpty(schema, session.getSchema());
         for (SchemaInfo s : getSchemas(session))
         {
-            if (s.getName().equalsIgnoreCase(schema) || StringUtil.equalsIgnoreCase(s.getProperty("other:baseid"), schema))
+            if (s.getName().equalsIgnoreCase(schema) || schema != null && StringUtil.equalsIgnoreCase(s.getProperty("other:baseid"), schema))
                 return (TableSchema)s;
         }
         return null;

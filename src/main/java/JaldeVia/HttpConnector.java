@@ -255,7 +255,6 @@ public class HttpConnector
             {
                 connection.setDoOutput(true);
                 connection.setRequestProperty("Content-Type", isUpload ? "application/octet-stream" : contentType);
-                connection.setFixedLengthStreamingMode(postData.length);
                 try (OutputStream out = connection.getOutputStream())
                 {
                     out.write(postData);

@@ -6,7 +6,8 @@ import java.util.List;
 /**
  * Builds the URL of a statement's request. buildUrl offers the service each comparison of the WHERE
  * clause (addOperator: the ones it takes go to the filters), each ORDER BY item (isFieldSort) and
- * each selected column (acceptsColumn; an unknown name fails), then builds the URL once (build).
+ * each selected column (acceptsColumn; an unknown name fails), then builds the URL once (build)
+ * from them and the values written before (addCriterion).
  * The driver filters and sorts the rows it reads by what the service can't (hasLocalSort).
  */
 public abstract class RequestBuilder
@@ -97,7 +98,6 @@ public abstract class RequestBuilder
     {
         if (url != null)
             return url;
-        filters.clear();
         boolean localFilter = offerCriteria(criteria);
         if (statement instanceof SelectStatement)
         {
@@ -125,7 +125,7 @@ public abstract class RequestBuilder
     }
 
     /** Offers the comparisons of the WHERE clause (column operator value) to the service; true when it refused one. */
-    private boolean offerCriteria(Filter filter) throws ServiceException
+    protected boolean offerCriteria(Filter filter) throws ServiceException
     {
         if (filter == null)
             return false;

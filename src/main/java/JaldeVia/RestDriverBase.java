@@ -10,9 +10,9 @@ import java.util.Vector;
  * request createComponents (request builder, response parser, authenticator), resolveTable, then
  * initialize (the authenticator's settings become the options; the request carries its token).
  * SELECT reads page after page through an AirtableRecordHandler; INSERT and UPDATE send their
- * records in batches (processRecords); DELETE sends the record's id. What the service doesn't
- * filter or sort, the rows read are filtered and sorted by here; a mirror column (other:mirror) gives
- * the value its filter sent.
+ * records in batches (processRecords); DELETE sends the record's id; a table of a script (Comments)
+ * gets a request a row (sendEach). What the service doesn't filter or sort, the rows read are
+ * filtered and sorted by here; a mirror column (other:mirror) gives the value its filter sent.
  */
 public abstract class RestDriverBase
 {
@@ -181,18 +181,24 @@ public abstract class RestDriverBase
         ModifyStatement command = (ModifyStatement)context.getCommand();
         prepare();
         Vector<ResultRow> results = new Vector<ResultRow>();
-        responseParser.setRepeatPath(command.getType() == StatementType.DELETE ? "/json" : "/json/records");
+        // a table of a script (Comments) is written a request a row: the row's values build its path
+        boolean each = AirtableJsonWriter.resolveTableType(tableInfo) == AirtableJsonWriter.SourceType.STATIC;
+        String key = columnSet.find("Internal_Id") == null ? "Id" : "Internal_Id";
+        responseParser.setRepeatPath(each || command.getType() == StatementType.DELETE ? "/json" : "/json/records");
         try
         {
-            requestUrl = requestBuilder.buildUrl();
+            if (each)
+                requestBuilder.offerCriteria(command.getCriteria());
+            else
+                requestUrl = requestBuilder.buildUrl();
         }
         catch (ServiceException ex)
         {
             throw driverError(ex);
         }
-        FilterEntry id = requestBuilder.getFilter("Internal_Id");
+        FilterEntry id = requestBuilder.getFilter(key);
         if (command.getType() != StatementType.INSERT && (id == null || id.getOperator() != Operator.EQUAL))
-            throw new DriverException("The statement requires Internal_Id = value in the where clause.");
+            throw new DriverException("The statement requires " + key + " = value in the where clause.");
         ResultWriter writer = new RecordList()
         {
             @Override
@@ -201,7 +207,13 @@ public abstract class RestDriverBase
                 try
                 {
                     updateInternalNames((ResultRow)row);
-                    results.add(createSuccessResult((ResultRow)row));
+                    ResultRow result = createSuccessResult((ResultRow)row);
+                    if (each)
+                    {
+                        result.getValues().remove("Internal_Id");
+                        result.set(key, row.get(key));
+                    }
+                    results.add(result);
                 }
                 catch (DriverException ex)
                 {
@@ -209,7 +221,7 @@ public abstract class RestDriverBase
                 }
             }
         };
-        if (command.getType() == StatementType.DELETE)
+        if (command.getType() == StatementType.DELETE && !each)
         {
             requestMethod = "DELETE";
             request.setMethod(requestMethod);
@@ -220,7 +232,8 @@ public abstract class RestDriverBase
 
         String[] names = command.getColumnNames();
         List<String[]> rows = new ArrayList<String[]>();
-        for (Expression[] values : command.getRows())
+        requestMethod = command.getType() == StatementType.INSERT ? "POST" : command.getType() == StatementType.UPDATE ? "PATCH" : "DELETE";
+        for (Expression[] values : each && command.getType() == StatementType.DELETE ? java.util.Collections.singletonList(new Expression[0]) : command.getRows())
         {
             Hashtable<String, Criterion> items = new Hashtable<String, Criterion>();
             String[] row = new String[values.length + 1];
@@ -236,13 +249,46 @@ public abstract class RestDriverBase
                 AirtableJsonWriter.checkRequiredColumns(items, columnSet);
             row[values.length] = id == null ? null : id.getValue();
             rows.add(row);
+            if (each)
+                sendEach(items.values(), writer);
         }
+        if (each)
+            return new ArrayList<Record>(results);
         String[] all = java.util.Arrays.copyOf(names, names.length + 1);
         all[names.length] = "Internal_Id";
         ColumnMapping mapping = new ColumnMapping(all, columnSet);
-        requestMethod = command.getType() == StatementType.INSERT ? "POST" : "PATCH";
         processRecords(new RowReader(rows), mapping, effectiveBatchSize(10), command.getType() == StatementType.UPDATE, writer, results);
         return new ArrayList<Record>(results);
+    }
+
+    /**
+     * Sends one row to a table of a script: its values, with the WHERE clause's, build the path; the
+     * columns' other:insert_path (other:update_path for an UPDATE) give the JSON body.
+     */
+    private void sendEach(java.util.Collection<Criterion> values, ResultWriter writer) throws DriverException
+    {
+        prepare();
+        responseParser.setRepeatPath("/json");
+        JsonBuilder body = new JsonBuilder();
+        for (Criterion value : values)
+        {
+            requestBuilder.addCriterion(value);
+            String path = value.getColumn().getProperty(requestMethod.equals("POST") ? "other:insert_path" : "other:update_path");
+            if (path != null)
+                body.put("json/" + path, value.getValue(), JsonType.STRING);
+        }
+        try
+        {
+            request.setUrl(requestBuilder.buildUrl());
+        }
+        catch (ServiceException ex)
+        {
+            throw driverError(ex);
+        }
+        request.setMethod(requestMethod);
+        if (!requestMethod.equals("DELETE"))
+            request.setBody(body.toString());
+        execute(responseParser, options, writer, request);
     }
 
     /**

@@ -34,8 +34,9 @@ class AirtableProceduresTest {
 
   private RequestContext call(String token, String schema) {
     RequestContext call = new RequestContext();
-    call.setObject("connection", new SessionContext(Map.of("AuthScheme", "PersonalAccessToken", "OAuthAccessToken", token,
-        "PathDelimiter", ".", "Schema", schema)));
+    SessionContext session = new SessionContext(Map.of("AuthScheme", "PersonalAccessToken", "OAuthAccessToken", token, "PathDelimiter", "."));
+    session.set("Schema", schema);
+    call.setObject("connection", session);
     return call;
   }
 
@@ -131,9 +132,10 @@ class AirtableProceduresTest {
     c.set("LocalPath", "/no/such.csv");
     e = assertThrows(OperationException.class, () -> new CsvImportOperation().execute(c));
     assertTrue(e.getMessage().startsWith("Could not open file [/no/such.csv]: "), e.getMessage());
-    RequestContext noSchema = call("tok", "");
-    e = assertThrows(OperationException.class, () -> new CsvImportOperation().execute(noSchema));
-    assertTrue(e.getMessage().startsWith("The schema must be specified."), e.getMessage());
+    for (String schema : new String[] {"", null}) {
+      e = assertThrows(OperationException.class, () -> new CsvImportOperation().execute(call("tok", schema)));
+      assertTrue(e.getMessage().startsWith("The schema must be specified."), e.getMessage());
+    }
   }
 
   // Job 14: the file from LocalPath, a stream or FileData becomes an attachment of the record
@@ -173,21 +175,26 @@ class AirtableProceduresTest {
     new UploadAttachmentCommand().execute(c);
     assertEquals("false", c.getRows().get(0).get("Success"));
     assertEquals("[422] INVALID_ATTACHMENT_FIELD: Field \"Name\" is not an attachment field", c.getRows().get(0).get("Details"));
+    for (String schema : new String[] {"", null}) {
+      e = assertThrows(OperationException.class, () -> new UploadAttachmentCommand().execute(call("tok", schema)));
+      assertTrue(e.getMessage().startsWith("The schema must be specified."), e.getMessage());
+    }
   }
 
-  private String tasksWithAttachment() {
-    String tbl = server.addTable(baseId, "Tasks", "Name:singleLineText", "Files:multipleAttachments");
-    server.files.put("att1", "hello".getBytes());
-    server.addRecord(baseId, tbl, "{\"Name\":\"T0\"}");
-    server.addRecord(baseId, tbl, "{\"Name\":\"T1\",\"Files\":[{\"id\":\"att1\",\"url\":\"" + server.getUrl()
-        + "/attachments/att1/a.txt\",\"filename\":\"a.txt\",\"size\":5,\"type\":\"text/plain\"}]}");
+  private String tasksWithAttachment(String base, String att) {
+    String tbl = server.addTable(base, "Tasks", "Name:singleLineText", "Files:multipleAttachments");
+    server.files.put(att, "hello".getBytes());
+    server.addRecord(base, tbl, "{\"Name\":\"T0\"}");
+    server.addRecord(base, tbl, "{\"Name\":\"T1\",\"Files\":[{\"id\":\"" + att + "\",\"url\":\"" + server.getUrl()
+        + "/attachments/" + att + "/a.txt\",\"filename\":\"a.txt\",\"size\":5,\"type\":\"text/plain\"}]}");
     return tbl;
   }
 
   // Job 15: the attachment found in the table's _Attachments view goes to LocalPath, the stream or FileData
   @Test
   void downloadAttachment() throws Exception {
-    tasksWithAttachment();
+    tasksWithAttachment(baseId, "att1");
+    tasksWithAttachment(server.addBase("Other"), "att2");
     RequestContext c = call("tok", "Sales");
     c.set("TableIdentifier", "Tasks");
     c.set("AttachmentId", "att1");
@@ -202,12 +209,17 @@ class AirtableProceduresTest {
     c.setObject("stream:FileStream", out);
     new AttachmentDownloader().handle(c);
     assertEquals("hello", out.toString());
-    assertEquals("[{FileData=aGVsbG8=, Success=true, Details=null}, {Success=true, Details=null}, {Success=true, Details=null}]", c.getRows().toString());
+    c.setObject("stream:FileStream", null);
+    c.set("TableIdentifier", "Tasks");
+    c.set("AttachmentId", "att2");
+    c.set("SchemaIdentifier", "Other");
+    new AttachmentDownloader().handle(c);
+    assertEquals("[{FileData=aGVsbG8=, Success=true, Details=null}, {Success=true, Details=null}, {Success=true, Details=null}, {FileData=aGVsbG8=, Success=true, Details=null}]", c.getRows().toString());
   }
 
   @Test
   void downloadAttachmentErrors() throws Exception {
-    String tbl = tasksWithAttachment();
+    String tbl = tasksWithAttachment(baseId, "att1");
     server.addView(baseId, tbl, "Grid", "grid");
     RequestContext c = call("tok", "Sales");
     c.set("TableIdentifier", "Tasks");

@@ -191,6 +191,28 @@ class AirtableQueryTest
     }
 
     @Test
+    void job8_writeComments() throws Exception
+    {
+        String a = add("a", 1);
+        String where = " WHERE TableName = 'Tasks' AND RecordId = '" + a + "'";
+        Record[] added = run("INSERT INTO [Projects].[Comments] (TableName, RecordId, Text) VALUES ('Tasks', '" + a + "', 'Call on Monday')", session());
+        String id = added[0].getValue("Id");
+        assertEquals("true 1", added[0].getValue("Success") + " " + added[0].getValue("AffectedRows"));
+        assertEquals(1, sent("POST /api.airtable.com/v0/" + base + "/" + tasks + "/" + a + "/comments {\"text\":\"Call on Monday\"}").size());
+        assertEquals(id, run("SELECT Id FROM [Projects].[Comments]" + where, session())[0].getValue("Id"));
+        assertEquals(id, run("UPDATE [Projects].[Comments] SET Text = 'Tuesday'" + where + " AND Id = '" + id + "'", session())[0].getValue("Id"));
+        assertEquals("Tuesday", run("SELECT Text FROM [Projects].[Comments]" + where, session())[0].getValue("Text"));
+        assertEquals(id, run("DELETE FROM [Projects].[Comments]" + where + " AND Id = '" + id + "'", session())[0].getValue("Id"));
+        assertEquals(0, run("SELECT * FROM [Projects].[Comments]" + where, session()).length);
+
+        DriverException noText = assertThrows(DriverException.class,
+            () -> run("INSERT INTO [Projects].[Comments] (TableName, RecordId) VALUES ('Tasks', '" + a + "')", session()));
+        assertEquals("A value is required for Text.", noText.getMessage());
+        DriverException noId = assertThrows(DriverException.class, () -> run("DELETE FROM [Projects].[Comments]" + where, session()));
+        assertEquals("The statement requires Id = value in the where clause.", noId.getMessage());
+    }
+
+    @Test
     void job9_deleteById() throws Exception
     {
         String a = add("a", 1);

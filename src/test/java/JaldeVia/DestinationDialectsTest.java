@@ -215,6 +215,11 @@ class DestinationDialectsTest
         ServerVersion v = meta.getServerVersion();
         assertEquals("3.4", v.toString());
         assertSame(v, meta.getServerVersion());
+        assertEquals(1, logged.stream().filter("Executing: SELECT VERSION();"::equals).count());
+        DatabricksConnection typesFirst = new DatabricksConnection(destination("3.4.1"));
+        typesFirst.getTypeInfo();
+        assertSame(typesFirst.getServerVersion(), typesFirst.getServerVersion());
+        assertEquals(2, logged.stream().filter("Executing: SELECT VERSION();"::equals).count());
 
         ConnectionInfo ci = destination("3.1.0");
         ci.set("httppath", "/sql/1.0/warehouses/abc");

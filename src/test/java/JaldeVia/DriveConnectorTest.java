@@ -158,6 +158,8 @@ class DriveConnectorTest {
         assertArrayEquals(data, stub.contents.get(id));
         assertEquals("big.bin", stub.files.get(id).get("name").getAsString());
         assertEquals(List.of(0, 200_000, 400_000, 600_000), progress);
+        fails(603, "Invalid Credentials", () -> connect("wrong").uploadFile("x.bin", data));
+        fails(603, "Login Required", () -> connect(null).uploadFile("x.bin", data));
     }
 
     @Test
