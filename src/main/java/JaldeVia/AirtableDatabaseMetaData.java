@@ -210,8 +210,8 @@ public class AirtableDatabaseMetaData extends BaseDatabaseMetaData
         ti.localTypeName = "DECIMAL";
         ti.caseSensitive = true;
         ti.nullable = false;
-        ti.minScale = "38";
-        ti.maxScale = "0";
+        ti.minScale = "0";
+        ti.maxScale = "38";
         result.add(ti);
 
         ti = new TypeInfo();
@@ -286,6 +286,7 @@ public class AirtableDatabaseMetaData extends BaseDatabaseMetaData
                 // Add type name to the type list
                 typeNames.add(rs.getString("TYPE_NAME").toUpperCase());
             }
+            rs.close();
         }
 
         if (typeNames.contains("UUID"))
@@ -357,6 +358,21 @@ public class AirtableDatabaseMetaData extends BaseDatabaseMetaData
             sbIdReq.append(" TableName = ?");
             params.add(new QueryParameter("table", tableNamePattern));
 
+        }
+
+        if (columnNamePattern != null)
+        {
+            if (sbIdReq.length() == 0)
+            {
+                sbIdReq.append(" WHERE ");
+            }
+            else
+            {
+                sbIdReq.append(" AND ");
+            }
+
+            sbIdReq.append(" ColumnName = ?");
+            params.add(new QueryParameter("column", columnNamePattern));
         }
 
         String query = "SELECT * FROM sys_tablecolumns" + sbIdReq.toString();
@@ -467,7 +483,7 @@ public class AirtableDatabaseMetaData extends BaseDatabaseMetaData
 
             String cmdTempTable = (getServerVersion().major >= 21)
                     ? "LOCAL TEMP"
-                    : null;
+                    : "TEMP";
             String createTempTableQuery = StringUtil.format("CREATE {0} TABLE {1} LIKE {2}",
                     new String[] {
                             cmdTempTable,

@@ -20,7 +20,7 @@ public class AirtableJsonWriter extends RestDriverBase
         STATIC
     }
 
-    private static ApiClient apiClient;
+    private static volatile ApiClient apiClient;
     protected boolean simpleNames;
     protected SourceType tableType;
     private HashMap internalNames;

@@ -183,6 +183,7 @@ public class AirtableTypeInfo
                 String typeName = rs.getString("TYPE_NAME");
                 typeNames.add(typeName.toUpperCase());
             }
+            rs.close();
         }
 
         if (typeNames.contains("UUID")) {

@@ -41,14 +41,22 @@ public class BaseDatabaseMetaData
         this.listener = listener;
     }
 
-    /** Opens the metadata when it is first used. */
+    /** Opens the metadata when it is first used; after a failure, the next use tries again. */
     protected void ensureOpen() throws Exception
     {
         if (!opened)
         {
-            opened = true;
-            connection = session.getConnection();
-            init(false);
+            opened = true; // init's own calls find it open
+            try
+            {
+                connection = session.getConnection();
+                init(false);
+            }
+            catch (Exception ex)
+            {
+                opened = false;
+                throw ex;
+            }
         }
     }
 
@@ -322,9 +330,17 @@ public class BaseDatabaseMetaData
     public ResultCursor executeQuery(String sql, ParameterList params) throws Exception
     {
         StatementHandle sh = executeStatement(new ExecuteRequest(new StatementRequest(sql, params, StatementType.SELECT), 0));
-        PreparedStatement ps = sh.bind(params, 0);
-        ps.closeOnCompletion();
-        return new ResultCursor(ps.executeQuery());
+        try
+        {
+            PreparedStatement ps = sh.bind(params, 0);
+            ps.closeOnCompletion();
+            return new ResultCursor(ps.executeQuery());
+        }
+        catch (Exception ex)
+        {
+            sh.close();
+            throw ex;
+        }
     }
 
     public int execute(ExecuteRequest request, ParameterList params, int timeout) throws Exception

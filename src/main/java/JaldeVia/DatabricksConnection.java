@@ -390,8 +390,8 @@ public class DatabricksConnection extends BaseDatabaseMetaData {
             }
         }
         
-        if (options.valueMode == 0 && (options.values != null) && (options.values.length > 0)) {
-            options.valueMode = 1;
+        if (newOptions.valueMode == 0 && (newOptions.values != null) && (newOptions.values.length > 0)) {
+            newOptions.valueMode = 1;
         }
         
         return super.buildColumnSpec(reader, collectionName, newOptions);

@@ -300,6 +300,7 @@ public class GoogleBigQueryDialect extends BaseDatabaseMetaData {
       while (rs.next()) {
         list.add(rs.getString("TYPE_NAME").toUpperCase());
       }
+      rs.close();
     }
     
     // Add support for UUID data type.

@@ -2,6 +2,7 @@ package JaldeVia;
 
 import java.nio.charset.StandardCharsets;
 import java.util.LinkedList;
+import java.util.Locale;
 import java.util.Vector;
 
 /**
@@ -25,7 +26,7 @@ class HeaderTable {
     DataBuffer out = new DataBuffer();
     for (Object o : headers) {
       String[] h = (String[]) o;
-      String name = h[0].toLowerCase();
+      String name = h[0].toLowerCase(Locale.ROOT);
       int i = indexOf(name, h[1]);
       if (i > 0) {
         writeInt(out, 0x80, 7, i);

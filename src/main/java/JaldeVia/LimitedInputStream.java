@@ -2,6 +2,7 @@ package JaldeVia;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
+import java.io.OutputStream;
 
 /**
  * Wrapper for a ByteArrayInputStream - to allow us to read specific length of the input stream
@@ -10,6 +11,7 @@ public class LimitedInputStream extends ByteArrayInputStream
 {
     private int limit;
     private int consumed;
+    private int markedConsumed;
     private ByteArrayInputStream source;
 
     public LimitedInputStream(ByteArrayInputStream source, int limit)
@@ -82,5 +84,37 @@ public class LimitedInputStream extends ByteArrayInputStream
     public synchronized int available()
     {
         return Math.min(limit - consumed, source.available());
+    }
+
+    // the parent's own buffer is empty: these work on the source, as read() above does
+
+    @Override
+    public synchronized byte[] readAllBytes()
+    {
+        byte[] b = new byte[available()];
+        read(b, 0, b.length);
+        return b;
+    }
+
+    @Override
+    public synchronized long transferTo(OutputStream out) throws IOException
+    {
+        byte[] b = readAllBytes();
+        out.write(b);
+        return b.length;
+    }
+
+    @Override
+    public synchronized void mark(int readAheadLimit)
+    {
+        source.mark(readAheadLimit);
+        markedConsumed = consumed;
+    }
+
+    @Override
+    public synchronized void reset()
+    {
+        source.reset();
+        consumed = markedConsumed;
     }
 }

@@ -42,6 +42,10 @@ public class ParseCounters implements Cloneable
     @Override
     public Object clone() throws CloneNotSupportedException
     {
-        return super.clone();
+        ParseCounters copy = (ParseCounters) super.clone();
+        copy.rowsState = rowsState.copy();
+        copy.cacheStateHolder = cacheStateHolder.copy();
+        copy.columnsState = columnsState.copy();
+        return copy;
     }
 }

@@ -138,6 +138,10 @@ public abstract class RequestBuilder
                 ref.column = columns.lookup(ref.getName());
                 refused |= !addOperator(c.getOperator(), ref, c.getRight(), false);
             }
+            else
+            {
+                refused = true;
+            }
         }
         return refused;
     }

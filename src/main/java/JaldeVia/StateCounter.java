@@ -11,4 +11,11 @@ public class StateCounter
     {
         count = 0;
     }
+
+    public StateCounter copy()
+    {
+        StateCounter c = new StateCounter();
+        c.count = count;
+        return c;
+    }
 }

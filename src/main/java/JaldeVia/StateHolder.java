@@ -11,4 +11,11 @@ public class StateHolder
     {
         state = null;
     }
+
+    public StateHolder copy()
+    {
+        StateHolder h = new StateHolder();
+        h.state = state;
+        return h;
+    }
 }

@@ -24,7 +24,18 @@ public class TruncateStatement extends SqlCommand {
 	
 	@Override
 	public void appendSql (SqlBuilder builder) throws Exception {
-		builder.append(fullTableName);
+		builder.append("TRUNCATE TABLE ").append(fullTableName);
+		if (partitions != null) {
+			String sep = " WITH (PARTITIONS (";
+			for (PartitionSpec p : partitions) {
+				builder.append(sep).append(p.getFrom());
+				if (p.getTo() != null) {
+					builder.append(" TO ").append(p.getTo());
+				}
+				sep = ", ";
+			}
+			builder.append("))");
+		}
 	}
 
 	/**

@@ -29,6 +29,11 @@ class BinaryRecordsTest {
         assertEquals(3, in.read(new byte[8], 0, 8));
         assertEquals(-1, in.read());
         assertEquals(0, in.skip(4));
+        LimitedInputStream all = new LimitedInputStream(new ByteArrayInputStream(new byte[] { 1, 2, 3, 4 }), 3);
+        all.mark(0);
+        assertEquals(1, all.read());
+        all.reset();
+        assertArrayEquals(new byte[] { 1, 2, 3 }, all.readAllBytes());
     }
 
     @Test

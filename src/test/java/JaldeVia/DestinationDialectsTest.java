@@ -3,6 +3,8 @@ package JaldeVia;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.sql.Connection;
+import java.sql.ResultSet;
+import java.sql.SQLException;
 import java.sql.Statement;
 import java.sql.Types;
 import java.util.ArrayList;
@@ -142,6 +144,14 @@ class DestinationDialectsTest
         assertEquals(2, cols[3].getScale());
         assertTrue(cols[4].isReadOnly());
         assertEquals(0, meta.getColumns(null, "NOPE", "ORDERS", null).length);
+        assertEquals("TOTAL", meta.getColumns(null, "PUBLIC", "ORDERS", "TOTAL")[0].getName());
+        assertEquals(1, meta.getColumns(null, "PUBLIC", "ORDERS", "TOTAL").length);
+        // a destination that failed to open fails again with its own error
+        ConnectionInfo down = destination("21.0");
+        down.getConnection().close();
+        AirtableDatabaseMetaData closed = new AirtableDatabaseMetaData(down);
+        assertThrows(SQLException.class, closed::getTypeInfo);
+        assertThrows(SQLException.class, closed::getTypeInfo);
         // BIGINT reads as INTEGER on Airtable
         assertEquals(Types.INTEGER, meta.mapDataType("BIGINT", Types.BIGINT));
     }
@@ -161,13 +171,19 @@ class DestinationDialectsTest
     }
 
     @Test
-    void beforeVersion21TheTempTableIsAPlainOne() throws Exception
+    void beforeVersion21TheTempTableIsATempOne() throws Exception
     {
         ConnectionInfo ci = destination("20.1", "CREATE TABLE ORDERS (ID INT)");
         AirtableDatabaseMetaData meta = new AirtableDatabaseMetaData(ci);
         assertEquals("TEMP", meta.getTempTableKeyword(false));
         meta.createTempTable(name("PUBLIC", "ORDERS"), name(null, "COPY"), false, new TempTableOptions());
         assertEquals(1, columnCount(ci, "\"COPY\""));
+        try (Statement s = ci.getConnection().createStatement())
+        {
+            ResultSet rs = s.executeQuery("SELECT TABLE_TYPE FROM INFORMATION_SCHEMA.TABLES WHERE TABLE_NAME = 'COPY'");
+            assertTrue(rs.next());
+            assertEquals("GLOBAL TEMPORARY", rs.getString(1));
+        }
     }
 
     @Test
@@ -247,7 +263,7 @@ class DestinationDialectsTest
         assertEquals(20, spec.getSize());
         assertFalse(spec.canAlterType() || spec.canAlterSize());
         assertTrue(logged.contains("Column alteration: The column size alteration is disabled."));
-        assertEquals(1, options.valueMode);
+        assertEquals(0, options.valueMode); // the caller's options stay as they were
         // a new column keeps what may change
         ColumnOptions fresh = new ColumnOptions();
         fresh.alterFlags = ColumnOptions.ALTER_TYPE;

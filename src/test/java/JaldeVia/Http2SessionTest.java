@@ -130,6 +130,15 @@ class Http2SessionTest {
       assertEquals(1, f.stream());
       assertEquals(0x40, f.data()[0]);
     });
+    Locale locale = Locale.getDefault();
+    Locale.setDefault(Locale.forLanguageTag("tr"));
+    try {
+      Vector<String[]> h = new Vector<>();
+      h.add(new String[] { "X-ID", "1" });
+      assertEquals(List.of("x-id", "1"), decode(new HeaderTable().encode(h), new LinkedList<>()));
+    } finally {
+      Locale.setDefault(locale);
+    }
   }
 
   @Test

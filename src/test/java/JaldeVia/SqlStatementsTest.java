@@ -45,14 +45,15 @@ class SqlStatementsTest {
     assertEquals("3", parts.get(0).getTo());
     assertEquals("5", parts.get(1).getFrom());
     assertNull(parts.get(1).getTo());
-    assertEquals("[Base].[Tasks]", t.toString());
+    assertEquals("TRUNCATE TABLE [Base].[Tasks] WITH (PARTITIONS (1 TO 3, 5))", t.toString());
     TruncateStatement copy = (TruncateStatement) t.clone();
     assertEquals(2, copy.getPartitions().size());
     assertNotSame(parts, copy.getPartitions());
-    assertEquals("[Base].[Tasks]", copy.toString());
+    assertEquals("TRUNCATE TABLE [Base].[Tasks] WITH (PARTITIONS (1 TO 3, 5))", copy.toString());
     TruncateStatement plain = (TruncateStatement) SqlParser.parse("TRUNCATE Tasks");
     assertEquals("Tasks", plain.getTable().getName());
     assertNull(plain.getPartitions());
+    assertEquals("TRUNCATE TABLE [Tasks]", plain.toString());
     assertEquals("Expected table name but statement ended prematurely.", error("TRUNCATE"));
     assertEquals("Unexpected token encountered: [a].", error("TRUNCATE T WITH (PARTITIONS (1 TO a))"));
     assertEquals("Unexpected token encountered: [extra].", error("TRUNCATE TABLE T extra"));
