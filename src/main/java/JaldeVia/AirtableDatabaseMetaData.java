@@ -37,9 +37,7 @@ public class AirtableDatabaseMetaData extends BaseDatabaseMetaData
 
                 if (StringUtil.isNullOrEmpty(newName.getCatalog()) && StringUtil.isNullOrEmpty(newName.getSchema()))
                 {
-                    String tableNamePrefix = newName.getName();
-
-                    atc.setAction(new RenameTableRequest(TableName.builder(tableName.getCatalog(), tableName.getSchema(), tableNamePrefix).build()));
+                    atc.setAction(new RenameTableRequest(TableName.builder(tableName.getCatalog(), tableName.getSchema(), newName.getName()).build()));
                 }
             }
 
@@ -455,8 +453,7 @@ public class AirtableDatabaseMetaData extends BaseDatabaseMetaData
         String prefix = normalizeIdentifier(tempTableNameHint.getName());
         String tmpCatalog = normalizeIdentifier(tempTableNameHint.getCatalog());
         String tmpSchema = normalizeIdentifier(tempTableNameHint.getSchema());
-        String tmpTableName = prefix;
-        tempTableNameHint = TableName.builder(tmpCatalog, tmpSchema, tmpTableName).build();
+        tempTableNameHint = TableName.builder(tmpCatalog, tmpSchema, prefix).build();
         String tempTableName = getQualifiedName(tempTableNameHint);
 
         if (truncateExistingTempTable)

@@ -1,5 +1,6 @@
 package JaldeVia;
 
+import java.sql.Types;
 import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.HashMap;
@@ -89,7 +90,7 @@ public class AirtableJsonWriter extends RestDriverBase
         {
             String key = (String)en.nextElement();
             ColumnInfo c = this.columnSet.find(key);
-            Criterion arg = (Criterion)record.get(key);
+            Criterion arg = record.get(key);
             writeField(writer, c, arg.getValue(), 0, inferId);
         }
 
@@ -131,7 +132,7 @@ public class AirtableJsonWriter extends RestDriverBase
             return;
         }
 
-        if (sqlType == 12)
+        if (sqlType == Types.VARCHAR)
         {
             this.writeMultiValue(writer, c, jsonName, value, recordIndex);
         }
@@ -282,10 +283,10 @@ public class AirtableJsonWriter extends RestDriverBase
 
         while (it.hasNext())
         {
-            String i = (String)it.next();
+            String id = (String)it.next();
             ResultRow result = createErrorResult(e);
 
-            result.set("Internal_Id", i);
+            result.set("Internal_Id", id);
             results.add(result);
         }
     }
@@ -362,14 +363,14 @@ public class AirtableJsonWriter extends RestDriverBase
             return(baseId);
         }
 
-        TableSchema table = Hasher.findSchema(context, null, values.getSchema());
+        TableSchema schema = Hasher.findSchema(context, null, values.getSchema());
 
-        if (table == null)
+        if (schema == null)
         {
             throw ErrorFactory.create(ErrorInfo.of("Unable to get schema.").withCategory(ErrorCategory.METADATA).build());
         }
 
-        return(table.getProperty("other:baseid"));
+        return(schema.getProperty("other:baseid"));
     }
 
     public static SourceType resolveTableType(ConnectionSettings2 values)
@@ -403,7 +404,7 @@ public class AirtableJsonWriter extends RestDriverBase
     {
         for (int i = 0; i < columns.size(); i++)
         {
-            ColumnInfo column = (ColumnInfo)columns.get(i);
+            ColumnInfo column = columns.get(i);
 
             if (StringUtil.toBoolean(column.getProperty("other:required"), false) &&
                     !items.containsKey(column.getName().toLowerCase()))

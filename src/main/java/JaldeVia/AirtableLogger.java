@@ -90,7 +90,6 @@ public class AirtableLogger {
     public static String currentTimestamp() {
         String tsFormat = "yyyy-MM-dd'T'HH:mm:ss.fff";
         DateFormatter sdf = new DateFormatter();
-        String dateTimestr = sdf.format(tsFormat);
-        return dateTimestr;
+        return sdf.format(tsFormat);
     }
 }

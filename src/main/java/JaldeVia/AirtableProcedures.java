@@ -7,7 +7,7 @@ public class AirtableProcedures implements ProcedureParameterSource {
     MetadataReader parser = outputs.getParser();
     
     try {
-      SchemaInfo[] schemas = parser.getSchemas((String) null);
+      SchemaInfo[] schemas = parser.getSchemas(null);
       
       for (SchemaInfo schema : schemas) {
         addSchemaProcedures(schema, outputs);

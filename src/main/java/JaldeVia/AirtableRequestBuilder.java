@@ -1,5 +1,6 @@
 package JaldeVia;
 
+import java.sql.Types;
 import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Enumeration;
@@ -84,12 +85,12 @@ public class AirtableRequestBuilder extends RequestBuilder {
 	@Override
 	public boolean isFieldSort(OrderItem order) {
 	    try {
-            ColumnInfo tmp = Hasher.findColumn(order.getColumnName(), columns);
+            ColumnInfo column = Hasher.findColumn(order.getColumnName(), columns);
     		boolean isAscending = (order.getDirection() == SortDirection.Asc) && (order.isNullsFirst() == true);
             boolean isDescending = (order.getDirection() == SortDirection.Desc) && (order.isNullsFirst() == false);
 	        
 			// Exclude virtual fields.
-			return StringUtil.parseBoolean(tmp.getAttribute("isField"), false)
+			return StringUtil.parseBoolean(column.getAttribute("isField"), false)
 					&& (isAscending || isDescending);
 		} catch (ServiceException ex) {
 		    // just ignore... 
@@ -100,7 +101,7 @@ public class AirtableRequestBuilder extends RequestBuilder {
 	@Override
 	public void addColumn(FilterEntry column) throws ServiceException {
 		// Date columns (java.sql.Types.DATE) are not added.
-		if (column.getColumn().getDataType() != 91) {
+		if (column.getColumn().getDataType() != Types.DATE) {
 			super.addColumn(column);
 		}
 	}
@@ -166,8 +167,8 @@ public class AirtableRequestBuilder extends RequestBuilder {
 			    		.withDetail("exception.required_columns", tblname).withCode(393218).withCategory(ErrorCategory.SQL).build());
 			}
 
-	        ColumnInfo ninfo = Hasher.findTable(context, tableSettings.getCatalog(), tableSettings.getSchema(), tname.getValue(), true, false);
-            String tableId = ninfo.getAttribute("other:internalname");
+	        ColumnInfo tableInfo = Hasher.findTable(context, tableSettings.getCatalog(), tableSettings.getSchema(), tname.getValue(), true, false);
+            String tableId = tableInfo.getAttribute("other:internalname");
 			pairs.add(new KeyValue("TableId", tableId));
 		}
 		/*
@@ -330,8 +331,7 @@ public class AirtableRequestBuilder extends RequestBuilder {
 	}
 	
 	private static String getTimeZoneId() {
-		ZoneId timeZone = ZoneId.systemDefault();
-		return timeZone.getId();
+		return ZoneId.systemDefault().getId();
 	}
 	
 	private static String localeTag(SessionContext context) {

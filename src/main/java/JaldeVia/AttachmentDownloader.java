@@ -8,12 +8,12 @@ public class AttachmentDownloader implements ActionHandler {
     SessionContext session = (SessionContext) context.getObject("connection");
     String filePath = context.getString("LocalPath");
     OutputStream outputStream = (OutputStream) context.getObject("stream:FileStream");
-    boolean flag = false;
+    boolean ownsStream = false;
     if (!StringUtil.isNullOrEmpty(filePath)) {
       session.setActivity("diskio", "DownloadAttachment");
       try {
-        outputStream = FileStreams.open(context, filePath, 2, false);
-        flag = true;
+        outputStream = FileStreams.open(context, filePath, FileStreams.CREATE, false);
+        ownsStream = true;
       } catch (Exception exception) {
         finish(context, exception);
         return;
@@ -78,7 +78,7 @@ public class AttachmentDownloader implements ActionHandler {
     } finally {
       query.close();
     }
-    if (flag) {
+    if (ownsStream) {
       try {
         outputStream.close();
       } catch (Exception ex2) {
@@ -89,9 +89,9 @@ public class AttachmentDownloader implements ActionHandler {
   }
 
   public static void finish(RequestContext context, Exception ex) throws ProviderException {
-    boolean flag = ex == null;
-    context.put("Success", StringUtil.booleanToString(flag));
-    context.put("Details", flag ? null : StringUtil.escape(StringUtil.stackTrace(ex)));
+    boolean success = ex == null;
+    context.put("Success", StringUtil.booleanToString(success));
+    context.put("Details", success ? null : StringUtil.escape(StringUtil.stackTrace(ex)));
     context.complete();
   }
 

@@ -227,14 +227,14 @@ public class BaseDatabaseMetaData
         return columns.toArray(new ColumnInfo[columns.size()]);
     }
 
-    /** A column of collectionName from a row of DatabaseMetaData.getColumns. */
-    public ColumnSpec buildColumnSpec(ResultCursor reader, TableName collectionName, ColumnOptions options) throws Exception
+    /** A column of table from a row of DatabaseMetaData.getColumns. */
+    public ColumnSpec buildColumnSpec(ResultCursor reader, TableName table, ColumnOptions options) throws Exception
     {
         String name = reader.getString("COLUMN_NAME", "");
         String typeName = reader.getString("TYPE_NAME", "");
         int nativeType = reader.getInt("DATA_TYPE", Types.OTHER);
-        return new ColumnSpec(reader.getInt("ORDINAL_POSITION", 0), collectionName, name, mapDataType(typeName, nativeType), nativeType,
-            reader.getInt("COLUMN_SIZE", 0), reader.getInt("DECIMAL_DIGITS", 0), reader.getInt("NULLABLE", 1) != DatabaseMetaData.columnNoNulls,
+        return new ColumnSpec(reader.getInt("ORDINAL_POSITION", 0), table, name, mapDataType(typeName, nativeType), nativeType,
+            reader.getInt("COLUMN_SIZE", 0), reader.getInt("DECIMAL_DIGITS", 0), reader.getInt("NULLABLE", DatabaseMetaData.columnNullable) != DatabaseMetaData.columnNoNulls,
             "YES".equals(reader.getString("IS_AUTOINCREMENT", "")), getPseudoColumns().contains(name), reader.getString("REMARKS", null), typeName, options);
     }
 

@@ -10,15 +10,15 @@ public final class ColumnExpression extends AbstractExpression {
    private static final ColumnExpression STAR = new ColumnExpression(ExpressionValue.getStar());
 
    public ColumnExpression(ValueType valueType, String value) {
-      this((String)null, (ExpressionValue)(new ExpressionValue(valueType, value)));
+      this(null, new ExpressionValue(valueType, value));
    }
 
    public ColumnExpression(String alias) {
-      this(alias, (ExpressionValue)null);
+      this(alias, null);
    }
 
    public ColumnExpression(ExpressionValue value) {
-      this((String)null, (ExpressionValue)value);
+      this(null, value);
    }
 
    public ColumnExpression(String alias, ExpressionValue value) {
@@ -26,7 +26,7 @@ public final class ColumnExpression extends AbstractExpression {
    }
 
    public ColumnExpression(String alias, boolean distinct, ExpressionValue value) {
-      this(alias, distinct, value, (String)null);
+      this(alias, distinct, value, null);
    }
 
    public ColumnExpression(String alias, boolean distinct, ExpressionValue value, String suffix) {
@@ -67,7 +67,7 @@ public final class ColumnExpression extends AbstractExpression {
    }
 
    public String getColumnName() {
-      return this.expression != null ? this.expression.getText((String)null) : null;
+      return this.expression != null ? this.expression.getText(null) : null;
    }
 
    public int getType() {
@@ -91,7 +91,7 @@ public final class ColumnExpression extends AbstractExpression {
    @Override
    public Object clone() {
       if (this != EMPTY && this != NULL_VALUE && this != STAR) {
-         ColumnExpression expression = new ColumnExpression(this.alias, this.distinct, (ExpressionValue)null, this.suffix);
+         ColumnExpression expression = new ColumnExpression(this.alias, this.distinct, null, this.suffix);
          expression.copyFrom(this);
          return expression;
       } else {
@@ -101,7 +101,7 @@ public final class ColumnExpression extends AbstractExpression {
 
    public ColumnExpression withAlias(String alias) {
       if (this != EMPTY && this != NULL_VALUE && this != STAR) {
-         ColumnExpression expression = new ColumnExpression(alias, this.distinct, (ExpressionValue)null, this.suffix);
+         ColumnExpression expression = new ColumnExpression(alias, this.distinct, null, this.suffix);
          expression.copyFrom(this);
          return expression;
       } else {

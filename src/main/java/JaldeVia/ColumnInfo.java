@@ -1,6 +1,7 @@
 package JaldeVia;
 
 import java.sql.JDBCType;
+import java.sql.Types;
 import java.util.List;
 import java.util.Map;
 import java.util.TimeZone;
@@ -20,7 +21,7 @@ public class ColumnInfo implements ColumnDescriptor
     private String name;
     private String description;
     private String typeName;
-    private int dataType = 12;
+    private int dataType = Types.VARCHAR;
     private int size;
     private int precision;
     private int scale;

@@ -29,17 +29,17 @@ public abstract class ComponentBase
         }
     }
 
-    protected String config(ConfigSetting defPp) throws ComponentException
+    protected String config(ConfigSetting setting) throws ComponentException
     {
-        if (!defPp.nameIs("UseFIPSCompliantAPI"))
+        if (!setting.nameIs("UseFIPSCompliantAPI"))
         {
-            throw new ComponentException(101, "Unknown configuration setting: " + defPp.getName());
+            throw new ComponentException(101, "Unknown configuration setting: " + setting.getName());
         }
-        if (defPp.isQuery())
+        if (setting.isQuery())
         {
             return "" + useFipsCompliantApi;
         }
-        useFipsCompliantApi = defPp.boolValue();
+        useFipsCompliantApi = setting.boolValue();
         return "";
     }
 
