@@ -35,7 +35,7 @@ public class ConnectionSettings extends ComponentBase
         }
 
         keySize = 1024;
-        hashSignatureFormat = (byte)0;
+        hashSignatureFormat = 0;
         closeInputAfterProcessing = true;
         converter = new CryptoEngine();
         reset();
@@ -77,85 +77,85 @@ public class ConnectionSettings extends ComponentBase
     }
 
     @Override
-    protected String config(ConfigSetting defPp) throws ComponentException {
-        if (defPp.nameIs("ExchangeAlgorithm"))
+    protected String config(ConfigSetting setting) throws ComponentException {
+        if (setting.nameIs("ExchangeAlgorithm"))
         {
-            if (defPp.isQuery())
+            if (setting.isQuery())
             {
                 return "";
             }
         }
-        else if (defPp.nameIs("KeySize"))
+        else if (setting.nameIs("KeySize"))
         {
-            if (defPp.isQuery())
+            if (setting.isQuery())
             {
                 return "" + this.keySize;
             }
             else
             {
-                this.keySize = defPp.intValue();
+                this.keySize = setting.intValue();
             }
         }
-        else if (defPp.nameIs("SignatureAlgorithm"))
+        else if (setting.nameIs("SignatureAlgorithm"))
         {
-            if (defPp.isQuery())
+            if (setting.isQuery())
             {
                 return "http://www.w3.org/2000/09/xmldsig#dsa-sha1";
             }
         }
-        else if (defPp.nameIs("CloseInputStreamAfterProcessing"))
+        else if (setting.nameIs("CloseInputStreamAfterProcessing"))
         {
-            if (defPp.isQuery())
+            if (setting.isQuery())
             {
                 return "" + this.closeInputAfterProcessing;
             }
             else
             {
-                this.closeInputAfterProcessing = defPp.boolValue();
+                this.closeInputAfterProcessing = setting.boolValue();
             }
         }
-        else if (defPp.nameIs("KeyFormat"))
+        else if (setting.nameIs("KeyFormat"))
         {
-            if (defPp.isQuery())
+            if (setting.isQuery())
             {
                 return "" + this.keyFormat.getValue();
             }
             else
             {
-                this.keyFormat.setValue(defPp.intValue());
-                this.keyFormatAlt.setValue(defPp.intValue());
+                this.keyFormat.setValue(setting.intValue());
+                this.keyFormatAlt.setValue(setting.intValue());
             }
         }
-        else if (defPp.nameIs("UseFIPSCompliantAPI"))
+        else if (setting.nameIs("UseFIPSCompliantAPI"))
         {
-            if (defPp.isQuery())
+            if (setting.isQuery())
             {
-                return super.config(defPp);
+                return super.config(setting);
             }
             else
             {
-                if (this.useFipsCompliantApi != defPp.boolValue())
+                if (this.useFipsCompliantApi != setting.boolValue())
                 {
-                    super.config(defPp);
+                    super.config(setting);
 
                     converter = new CryptoEngine();
                 }
             }
         }
-        else if (defPp.nameIs("HashSignatureFormat"))
+        else if (setting.nameIs("HashSignatureFormat"))
         {
-            if (defPp.isQuery())
+            if (setting.isQuery())
             {
                 return "" + this.hashSignatureFormat;
             }
             else
             {
-                this.hashSignatureFormat = defPp.intValue();
+                this.hashSignatureFormat = setting.intValue();
             }
         }
         else
         {
-            return(super.config(defPp));
+            return(super.config(setting));
         }
 
         return "";

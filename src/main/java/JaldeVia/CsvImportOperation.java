@@ -86,7 +86,7 @@ public class CsvImportOperation implements Operation {
 			try {
 				schemaName = queryFromStmt.getTableName().getSchema();
 			} catch (Exception e) {
-				throw Exceptions.convert((Throwable) e);
+				throw Exceptions.convert(e);
 			}
 		}
 

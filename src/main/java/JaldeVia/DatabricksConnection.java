@@ -70,7 +70,7 @@ public class DatabricksConnection extends BaseDatabaseMetaData {
     
     private boolean detectNtzSupport() throws Exception {
 
-        String httpPath = (String)this.getProperties().get("httppath");
+        String httpPath = this.getProperties().get("httppath");
         if (!StringUtil.isNullOrEmpty(httpPath) 
                 && (httpPath.contains("endpoints") || httpPath.contains("warehouses"))) { 
             return true;
@@ -376,16 +376,16 @@ public class DatabricksConnection extends BaseDatabaseMetaData {
     public ColumnSpec buildColumnSpec(ResultCursor reader, TableName collectionName, ColumnOptions options) throws Exception {
         
         ColumnOptions newOptions = options.copy();
-        if (newOptions.hasFlag(1)) 
+        if (newOptions.hasFlag(ColumnOptions.ALTER_EXISTING)) 
         {
-            if (newOptions.hasOption(32)) 
+            if (newOptions.hasOption(ColumnOptions.ALTER_TYPE)) 
             {
-                newOptions.alterFlags = (newOptions.alterFlags & -33);
+                newOptions.alterFlags = (newOptions.alterFlags & ~ColumnOptions.ALTER_TYPE);
                 this.log(2, ErrorMessages.COLUMN_ALTER.format(this.getLocale()), "The column data type alteration is disabled.", new Object[0]);
             }
-            if (newOptions.hasOption(16)) 
+            if (newOptions.hasOption(ColumnOptions.ALTER_SIZE)) 
             {
-                newOptions.alterFlags = (newOptions.alterFlags & -17);
+                newOptions.alterFlags = (newOptions.alterFlags & ~ColumnOptions.ALTER_SIZE);
                 this.log(2, ErrorMessages.COLUMN_ALTER.format(this.getLocale()), "The column size alteration is disabled.", new Object[0]);
             }
         }

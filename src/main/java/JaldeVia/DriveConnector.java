@@ -422,12 +422,12 @@ public class DriveConnector extends HttpConnector implements ProgressListener {
         jsonParser.parse();
     }
 
-    private void getNormalizedName(DriveResource togetherNormalizedNamesFile, TextBuffer dest) {
-        boolean nothing = false;
+    private void getNormalizedName(DriveResource file, TextBuffer dest) {
+        boolean hasExtension = false;
         TextBuffer mimeTypeBuffer = new TextBuffer();
         TextBuffer extensionBuffer = new TextBuffer();
-        dest.setValue(togetherNormalizedNamesFile.getName());
-        mimeTypeBuffer.setValue(togetherNormalizedNamesFile.getMimeType());
+        dest.setValue(file.getName());
+        mimeTypeBuffer.setValue(file.getMimeType());
         if (dest.length() > 0 && mimeTypeBuffer.length() > 0) {
             convertMimeType(mimeTypeBuffer, extensionBuffer);
             if (mimeTypeBuffer.length() > 0 && extensionBuffer.length() > 0) {
@@ -437,8 +437,8 @@ public class DriveConnector extends HttpConnector implements ProgressListener {
                 extensionContainer.appendBuffer(extensionBuffer);
                 titleContainer.toLowerCase();
                 extensionContainer.toLowerCase();
-                nothing = titleContainer.endsWith(extensionContainer.getValue());
-                if (!nothing) {
+                hasExtension = titleContainer.endsWith(extensionContainer.getValue());
+                if (!hasExtension) {
                     dest.append(extensionBuffer.getValue());
                 }
             }
@@ -585,9 +585,9 @@ public class DriveConnector extends HttpConnector implements ProgressListener {
     @Override
     protected void uploadChunk(ByteBlock chunk, long uploadedTotal) {
         this.uploading = true;
-        setContentRangeHeader((long) chunk.length(), this.uploadOffset, this.uploadOffset + ((long) chunk.length()) - 1L, uploadedTotal);
+        setContentRangeHeader(chunk.length(), this.uploadOffset, this.uploadOffset + chunk.length() - 1L, uploadedTotal);
         try {
-            sendData(this.uploadUrl.getValue(), 5, chunk.getBytes(), chunk.length(), true);
+            sendData(this.uploadUrl.getValue(), PUT, chunk.getBytes(), chunk.length(), true);
             this.uploadOffset = uploadedTotal;
         } catch (ConnectorException error) {
             this.uploading = false;
