@@ -49,13 +49,13 @@ public class GoogleBigQueryDialect extends BaseDatabaseMetaData {
 
   @Override
   public TempTable openTempTable(ProviderConnection conn, TableName tableName, TempTableOptions options) throws Exception {
-    TempTableOptions options0 = options.copy();
-    options0.useTemporaryTable = false;
+    TempTableOptions tempOptions = options.copy();
+    tempOptions.useTemporaryTable = false;
 
-    if (options0.mode == 0)
-      options0.mode = 2;
+    if (tempOptions.mode == 0)
+      tempOptions.mode = 2;
 
-    return super.openTempTable(conn, tableName, options0);
+    return super.openTempTable(conn, tableName, tempOptions);
   }
 
   @Override

@@ -3,6 +3,8 @@ package JaldeVia;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import java.net.HttpURLConnection;
+import java.sql.Types;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Hashtable;
@@ -132,7 +134,7 @@ public class Hasher
             }
         }
         if (required)
-            throw ErrorFactory.create(ErrorInfo.format("Table not found: {0}.", new Object[] { table }).withCode(404).build());
+            throw ErrorFactory.create(ErrorInfo.format("Table not found: {0}.", new Object[] { table }).withCode(HttpURLConnection.HTTP_NOT_FOUND).build());
         return null;
     }
 
@@ -188,7 +190,7 @@ public class Hasher
         }
         else if (type == AirtableJsonWriter.SourceType.AIRTABLE)
         {
-            column(columns, t, "Internal_Id", 12, "id", true).setProperty("other:supportedoperators", "=");
+            column(columns, t, "Internal_Id", Types.VARCHAR, "id", true).setProperty("other:supportedoperators", "=");
             List<String> visible = t.getProperty("VisibleFieldIds") == null ? null : java.util.Arrays.asList(StringUtil.split(t.getProperty("VisibleFieldIds"), ","));
             for (JsonElement f : tableMeta(session, t).getAsJsonArray("fields"))
             {
@@ -205,19 +207,19 @@ public class Hasher
                     "autoNumber", "createdTime", "lastModifiedTime", "createdBy", "lastModifiedBy", "button" }, fieldType));
                 c.setDescription(text(field.get("description")));
             }
-            column(columns, t, "records.createdTime", 93, "createdTime", false).setProperty("DisplayName", "CreatedTime");
-            column(columns, t, "BaseId", 12, null, false);
-            column(columns, t, "TableId", 12, null, false);
+            column(columns, t, "records.createdTime", Types.TIMESTAMP, "createdTime", false).setProperty("DisplayName", "CreatedTime");
+            column(columns, t, "BaseId", Types.VARCHAR, null, false);
+            column(columns, t, "TableId", Types.VARCHAR, null, false);
         }
         else
         {
             // the rows of an attachments or collaborators view are the items of the record's fields
-            column(columns, t, "Internal_Id", 12, "id", true);
-            column(columns, t, "RecordId", 12, null, false).setProperty("other:xPath", "/json/records/id");
+            column(columns, t, "Internal_Id", Types.VARCHAR, "id", true);
+            column(columns, t, "RecordId", Types.VARCHAR, null, false).setProperty("other:xPath", "/json/records/id");
             String[] names = type == AirtableJsonWriter.SourceType.ATTACHMENTS
                 ? new String[] { "Filename", "URL", "Size", "Type" } : new String[] { "Email", "Name" };
             for (String name : names)
-                column(columns, t, name, name.equals("Size") ? 4 : 12, name.toLowerCase(), false);
+                column(columns, t, name, name.equals("Size") ? Types.INTEGER : Types.VARCHAR, name.toLowerCase(), false);
         }
         session.getCache().put(key, columns);
         return columns;
@@ -260,15 +262,15 @@ public class Hasher
         switch (type)
         {
             case "number": case "currency": case "percent": case "duration": case "rating": case "autoNumber": case "count":
-                return 8;
+                return Types.DOUBLE;
             case "checkbox":
-                return 16;
+                return Types.BOOLEAN;
             case "date":
-                return 91;
+                return Types.DATE;
             case "dateTime": case "createdTime": case "lastModifiedTime":
-                return 93;
+                return Types.TIMESTAMP;
             default:
-                return 12;
+                return Types.VARCHAR;
         }
     }
 
@@ -277,19 +279,19 @@ public class Hasher
         switch (StringUtil.defaultIfEmpty(xsType, "string").toLowerCase())
         {
             case "boolean": case "bool":
-                return 16;
+                return Types.BOOLEAN;
             case "int": case "integer":
-                return 4;
+                return Types.INTEGER;
             case "long":
-                return -5;
+                return Types.BIGINT;
             case "double": case "decimal":
-                return 8;
+                return Types.DOUBLE;
             case "date":
-                return 91;
+                return Types.DATE;
             case "datetime": case "timestamp":
-                return 93;
+                return Types.TIMESTAMP;
             default:
-                return 12;
+                return Types.VARCHAR;
         }
     }
 
@@ -321,9 +323,9 @@ public class Hasher
     {
         switch (sqlType)
         {
-            case -6: case 5: case 4: case -5: case 6: case 7: case 8: case 2: case 3:
+            case Types.TINYINT: case Types.SMALLINT: case Types.INTEGER: case Types.BIGINT: case Types.FLOAT: case Types.REAL: case Types.DOUBLE: case Types.NUMERIC: case Types.DECIMAL:
                 return JsonType.NUMBER;
-            case 16: case -7:
+            case Types.BOOLEAN: case Types.BIT:
                 return JsonType.BOOLEAN;
             default:
                 return defaultType;

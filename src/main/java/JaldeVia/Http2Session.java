@@ -6,7 +6,7 @@ class Http2Session {
   private HttpConnection m_Connection = null;
 
   private HeaderTable m_EncodeTable = new HeaderTable();
-  private HeaderTable m_DecodeTable = new HeaderTable();;
+  private HeaderTable m_DecodeTable = new HeaderTable();
 
   private Http2Stream m_CurrStream = null;
 

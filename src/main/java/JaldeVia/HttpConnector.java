@@ -81,13 +81,13 @@ public class HttpConnector
             java.io.OutputStream out = request.getOutputStream() != null ? request.getOutputStream() : output;
             try (java.io.InputStream in = response.body())
             {
-                if (statusCode < 400 && out != null)
+                if (statusCode < HttpURLConnection.HTTP_BAD_REQUEST && out != null)
                 {
                     in.transferTo(out);
                     return null;
                 }
                 String text = new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
-                if (statusCode >= 400)
+                if (statusCode >= HttpURLConnection.HTTP_BAD_REQUEST)
                 {
                     throw new DriverException(statusCode, "[" + statusCode + "] " + JsonResponseParser.errorMessage(text, errorPaths));
                 }
@@ -208,13 +208,13 @@ public class HttpConnector
     }
 
     /** Sends data to the resource (a URL) and ends the request. */
-    protected void sendData(String resource, int dataType, byte[] data, int dataLength, boolean isUpload)
+    protected void sendData(String resource, int method, byte[] data, int dataLength, boolean isUpload)
     {
         setUrl(resource);
         setPostData(data, 0, dataLength < 0 ? data.length : dataLength);
         try
         {
-            send(dataType, isUpload);
+            send(method, isUpload);
         }
         finally
         {
@@ -228,7 +228,7 @@ public class HttpConnector
      * Sends the request to the URL. A status of 400 or more goes to handleError with the response;
      * any status from 300 on fails with the status as the error's code.
      */
-    protected void send(int dataType, boolean isUpload)
+    protected void send(int method, boolean isUpload)
     {
         statusLine = "";
         responseHeaders.clear();
@@ -237,7 +237,7 @@ public class HttpConnector
         {
             connection = (HttpURLConnection) new URL(url).openConnection();
             connection.setInstanceFollowRedirects(false);
-            connection.setRequestMethod(METHODS[dataType]);
+            connection.setRequestMethod(METHODS[method]);
             if (!authorization.isEmpty())
             {
                 connection.setRequestProperty("Authorization", authorization);
@@ -251,7 +251,7 @@ public class HttpConnector
                     connection.setRequestProperty(line.substring(0, colon).trim(), line.substring(colon + 1).trim());
                 }
             }
-            if (dataType == POST || dataType == PUT)
+            if (method == POST || method == PUT)
             {
                 connection.setDoOutput(true);
                 connection.setRequestProperty("Content-Type", isUpload ? "application/octet-stream" : contentType);
@@ -265,7 +265,7 @@ public class HttpConnector
             connection.getHeaderFields().forEach((name, values) -> {
                 if (name != null) responseHeaders.put(name, values.get(0));
             });
-            InputStream in = statusCode >= 400 ? connection.getErrorStream() : connection.getInputStream();
+            InputStream in = statusCode >= HttpURLConnection.HTTP_BAD_REQUEST ? connection.getErrorStream() : connection.getInputStream();
             if (in != null)
             {
                 try (in)
@@ -278,11 +278,11 @@ public class HttpConnector
         {
             throw new ConnectorException(0, "Request to " + url + " failed: " + StringUtil.getMessage(ex));
         }
-        if (statusCode >= 400)
+        if (statusCode >= HttpURLConnection.HTTP_BAD_REQUEST)
         {
             handleError(responseText);
         }
-        if (statusCode >= 300)
+        if (statusCode >= HttpURLConnection.HTTP_MULT_CHOICE)
         {
             throw new ConnectorException(statusCode, statusLine);
         }
@@ -312,8 +312,8 @@ public class HttpConnector
         notifyProgress(data.length, data.length, proceed);
     }
 
-    /** Sends one chunk of an upload of uploadedTotal bytes to the URL. */
-    protected void uploadChunk(ByteBlock chunk, long uploadedTotal)
+    /** Sends one chunk of an upload of totalSize bytes to the URL. */
+    protected void uploadChunk(ByteBlock chunk, long totalSize)
     {
         sendData(url, PUT, chunk.getBytes(), chunk.length(), true);
         uploadOffset += chunk.length();
