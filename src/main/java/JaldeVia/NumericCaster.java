@@ -1,6 +1,7 @@
 package JaldeVia;
 
 import java.math.BigDecimal;
+import java.sql.Types;
 
 class NumericCaster implements ValueCaster {
 	private NumberConverter converter = new NumberConverter();
@@ -16,20 +17,20 @@ class NumericCaster implements ValueCaster {
 		if (val == null)
 			return null;
 		switch (this.type) {
-		case -6:
+		case Types.TINYINT:
 			return this.converter.convert(val, (byte) 0);
-		case -5:
+		case Types.BIGINT:
 			return this.converter.convert(val, 0L);
-		case 6:
+		case Types.FLOAT:
 			return this.converter.convert(val, 0.0F);
-		case 8:
+		case Types.DOUBLE:
 			return this.converter.convert(val, 0.0D);
-		case 4:
+		case Types.INTEGER:
 			return this.converter.convert(val, 0);
-		case 5:
+		case Types.SMALLINT:
 			return this.converter.convert(val, (short) 0);
-		case 2:
-		case 3:
+		case Types.NUMERIC:
+		case Types.DECIMAL:
 			return this.converter.convert(val, (BigDecimal) null);
 		}
 

@@ -21,9 +21,9 @@ public class OAuthAuthenticator extends BaseAuthenticator {
   /** {@inheritDoc} */
   @Override
   public void checkCredentials() throws EngineException {
-    boolean allProvided = StringUtil.isNullOrEmpty(properties.get("oauthclientid"))
+    boolean noneProvided = StringUtil.isNullOrEmpty(properties.get("oauthclientid"))
         && StringUtil.isNullOrEmpty(properties.get("oauthclientsecret"));
-    if (allProvided) {
+    if (noneProvided) {
       credentialsOptional = true;
     }
 
@@ -45,8 +45,8 @@ public class OAuthAuthenticator extends BaseAuthenticator {
 	  addProperty("DisplayObjectIds");
 		addProperty("schema");
 
-		String path = properties.get("PathDelimiter");
-		if(path == null || path.length() != 1) {
+		String pathDelimiter = properties.get("PathDelimiter");
+		if(pathDelimiter == null || pathDelimiter.length() != 1) {
 		  throw ConnectionErrors.create("Value for PathDelimiter connection property is incorrect. \nPlease specify only one character.");
 		}
 		addProperty("PathDelimiter");

@@ -2,7 +2,7 @@ package JaldeVia;
 
 public class Operand
 {
-    /** The column (for a column operand; helper A's request builders read it) and the text of the operand. */
+    /** The column (for a column operand; the request builders read it) and the text of the operand. */
     public ColumnInfo column;
     public String value;
 

@@ -10,39 +10,39 @@ class PackedRecord
 
     public byte[] serialize()
     {
-        BinaryWriter hrc = new BinaryWriter();
+        BinaryWriter out = new BinaryWriter();
 
-        hrc.writeInt(version);
+        out.writeInt(version);
 
         int payloadLength = payload == null ? 0 : payload.length;
 
-        hrc.writeInt(payloadLength);
+        out.writeInt(payloadLength);
 
         if (payloadLength > 0)
         {
-            hrc.writeBytes(payload);
+            out.writeBytes(payload);
         }
 
-        hrc.writeInt(length);
+        out.writeInt(length);
 
         int digestLength = digest == null ? 0 : digest.length;
 
-        hrc.writeInt(digestLength);
+        out.writeInt(digestLength);
 
         if (digestLength > 0)
         {
-            hrc.writeBytes(digest);
+            out.writeBytes(digest);
         }
 
         int signatureLength = signature == null ? 0 : signature.length;
 
-        hrc.writeInt(signatureLength);
+        out.writeInt(signatureLength);
 
         if (signatureLength > 0)
         {
-            hrc.writeBytes(signature);
+            out.writeBytes(signature);
         }
 
-        return hrc.toByteArray();
+        return out.toByteArray();
     }
 }

@@ -115,8 +115,8 @@ public class PivotParser {
       // Check for an optional alias that we might need to use to identify this column after pivoting it.
       String alias = "";
       Token tok = toks.peek();
-      boolean readMultipleValues = !tok.is(",") && !tok.is(Token.CLOSE_PAREN.text);
-      if (readMultipleValues) {
+      boolean hasAlias = !tok.is(",") && !tok.is(Token.CLOSE_PAREN.text);
+      if (hasAlias) {
         if (tok.is("AS")) toks.next(); // Pass over the optional AS alias prefix.
         alias = resolver.resolve(toks.next());
       } else {
@@ -159,8 +159,8 @@ public class PivotParser {
       // Check for an optional alias; if none, use the text of the value's first token.
       String alias = "";
       Token tok = toks.peek();
-      boolean readMultipleValues = !tok.is(",") && !tok.is(Token.CLOSE_PAREN.text);
-      if (readMultipleValues) {
+      boolean hasAlias = !tok.is(",") && !tok.is(Token.CLOSE_PAREN.text);
+      if (hasAlias) {
         if (tok.is("AS")) toks.next(); // Pass over the optional AS alias prefix.
         alias = resolver.resolve(toks.next());
       } else {
@@ -212,7 +212,7 @@ public class PivotParser {
     // Create a PivotClause, and set it on a new table name that takes the alias of the clause.
     PivotClause pivot = new PivotClause(pivotType, pivotForExpressions, pivotInColumnNames, pivotInValues, pivotInAliases, sourceContent, pivAliasName);
     return TableName.builder(tableName.getCatalog(), tableName.getSchema(), tableName.getTable())
-        .subQuery((SubQuery) null).alias(pivAliasName).parameters(tableName.getParameters()).options(tableName.getOptions()).properties(tableName.getProperties()).tableFunction((TableFunction) null).pivot(pivot)
+        .subQuery(null).alias(pivAliasName).parameters(tableName.getParameters()).options(tableName.getOptions()).properties(tableName.getProperties()).tableFunction(null).pivot(pivot)
         .build();
   }
 

@@ -17,7 +17,6 @@ public class PrintElement implements ScriptElement {
 		this.element = e;
 		this.name = PRINT_KEY.resolveName(this.element);
 		this.buffer.append(this.element.text);
-		int count = 0;
 
 		for (Enumeration attrs = this.element.attributes.elements(); attrs
 				.hasMoreElements();) {
@@ -36,8 +35,6 @@ public class PrintElement implements ScriptElement {
 				throw new ScriptElementException(getName(), "Unknown attribute \"" + attrName
 						+ "\".", this.element);
 			}
-
-			count++;
 		}
 	}
 
@@ -92,7 +89,6 @@ public class PrintElement implements ScriptElement {
 	}
 
 	static String renderText(PrintElement pe, ScriptContext cx) throws OperationException {
-		String txt = "";
 		String t1 = "";
 		if (pe.literal) {
 			t1 = pe.buffer.toString();

@@ -7,8 +7,8 @@ public interface ProgressListener {
     /**
      * Called when progress is reported.
      *
-     * @param message The progress value.
+     * @param bytesDone The progress value.
      */
-    void notifyProgress(int totalBytes, int message, boolean[] proceed);
+    void notifyProgress(int totalBytes, int bytesDone, boolean[] proceed);
 
 }
