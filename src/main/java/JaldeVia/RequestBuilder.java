@@ -102,9 +102,9 @@ public abstract class RequestBuilder
         if (statement instanceof SelectStatement)
         {
             SelectStatement select = (SelectStatement)statement;
-            for (Object item : select.getOrderBy())
+            for (OrderItem item : select.getOrderBy())
             {
-                localSort |= !isFieldSort((OrderItem)item);
+                localSort |= !isFieldSort(item);
             }
             for (Expression e : select.getColumns())
             {

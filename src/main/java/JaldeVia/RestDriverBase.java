@@ -58,13 +58,13 @@ public abstract class RestDriverBase
     }
 
     // hooks of the write flow, which the driver implements
-    protected abstract void processRecords(RowReader iter, ColumnMapping batchInfo, int batchSize, boolean inferAt, ResultWriter writer, Vector<ResultRow> results) throws DriverException;
+    protected abstract void processRecords(RowReader iter, ColumnMapping mapping, int batchSize, boolean isUpdate, ResultWriter writer, Vector<ResultRow> results) throws DriverException;
 
     protected abstract int effectiveBatchSize(int requested);
 
-    protected abstract ResultRow createSuccessResult(ResultRow resultSet) throws DriverException;
+    protected abstract ResultRow createSuccessResult(ResultRow row) throws DriverException;
 
-    protected abstract void updateInternalNames(ResultRow resultSet) throws DriverException;
+    protected abstract void updateInternalNames(ResultRow row) throws DriverException;
 
     /** Runs the statement: the rows of a SELECT, or one result row per record written. */
     public List<Record> run(SessionContext session, StatementRequest statement) throws DriverException

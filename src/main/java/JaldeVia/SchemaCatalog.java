@@ -508,11 +508,11 @@ public class SchemaCatalog {
 	}
 
 	public String[] getResourceNames() {
-		Enumeration keys = this.resources.keys();
+		Enumeration<String> keys = this.resources.keys();
 		String[] result = new String[this.resources.size()];
 
 		for (int i = 0; keys.hasMoreElements(); i++) {
-			result[i] = ((String) keys.nextElement());
+			result[i] = keys.nextElement();
 		}
 
 		return result;
@@ -533,8 +533,8 @@ public class SchemaCatalog {
 		SchemaCatalog schema = new SchemaCatalog();
 
 		if (resourcesByProvider.containsKey(providerName)) {
-			schema.resources = (Hashtable) resourcesByProvider.get(providerName);
-			schema.tables = ((List) tablesByProvider.get(providerName));
+			schema.resources = resourcesByProvider.get(providerName);
+			schema.tables = tablesByProvider.get(providerName);
 		}
 
 		return schema;

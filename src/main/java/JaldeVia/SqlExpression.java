@@ -12,7 +12,7 @@ public abstract class SqlExpression extends Expression implements Cloneable {
   public abstract Object clone();
 
   /** Copies this expression's state into a copy made by clone(): here the alias. */
-  protected void copyTo(SqlExpression stmt) {
-    stmt.setAlias(getAlias());
+  protected void copyTo(SqlExpression copy) {
+    copy.setAlias(getAlias());
   }
 }

@@ -15,9 +15,7 @@ class StateMessage extends MessageBase {
 
         setPayload(data.toByteArray());
 
-        byte [] msg = super.encode();
-
-        return msg;
+        return super.encode();
     }
 
     @Override
