@@ -116,21 +116,21 @@ public class StatementFactory
 			} else if (EqualsKeyword.KEYWORD.matches(word))
 			{
 				// An operator attribute turns this into a comparison.
-				boolean op = false;
+				boolean hasOperator = false;
 				for (Enumeration e = parser.attributes.elements();
 						e.hasMoreElements(); )
 				{
-					Attribute st = (Attribute) e.nextElement();
-					if (st.getName().toLowerCase().startsWith("op")) {
-						op = true;
+					Attribute attr = (Attribute) e.nextElement();
+					if (attr.getName().toLowerCase().startsWith("op")) {
+						hasOperator = true;
 						break;
 					}
 				}
-				if (op)
+				if (hasOperator)
 				{
-					CompareKeyword os = new CompareKeyword(parser);
-					os.setOperatorMode(true);
-					stmt = os;
+					CompareKeyword compare = new CompareKeyword(parser);
+					compare.setOperatorMode(true);
+					stmt = compare;
 				} else
 				{
 					stmt = new EqualsKeyword(parser);

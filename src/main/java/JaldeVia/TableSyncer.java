@@ -56,9 +56,9 @@ public class TableSyncer extends SchemaReader {
         } catch (ProviderException ex) {
             String error = StringUtil.getMessage(ex);
             if (StringUtil.contains(error, "403", true)) {
-                throw ErrorFactory.wrap((Throwable) ex).build(false);
+                throw ErrorFactory.wrap(ex).build(false);
             } else {
-                throw (ProviderException) ex;
+                throw ex;
             }
         }
     }
@@ -81,16 +81,14 @@ public class TableSyncer extends SchemaReader {
     public void readRecord(JsonRow record) throws ProviderException {
         String tableId = record.getValue("TableId");
         String tableName = record.getValue("TableName");
-        String internalName = currentTable == null ? null : (String) currentTable.getProperties().get("other:internalname");
+        String internalName = currentTable == null ? null : currentTable.getProperties().get("other:internalname");
         if (!StringUtil.areEqual(internalName, tableId)) {
             currentTable = createTable(tableName, tableId, record.getValue("TableDescription"));
             addTable(currentTable);
 
-            TableDefinition tempTable = createAttachmentsView(currentTable.getName(), tableName, tableId);
-            addTable(tempTable);
+            addTable(createAttachmentsView(currentTable.getName(), tableName, tableId));
 
-            TableDefinition table = createCollaboratorsView(currentTable.getName(), tableName, tableId);
-            addTable(table);
+            addTable(createCollaboratorsView(currentTable.getName(), tableName, tableId));
         }
 
         if (record.getCount("ViewId") > 0) {

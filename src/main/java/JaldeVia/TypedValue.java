@@ -89,17 +89,14 @@ class TypedValue {
             if(length > 0) {
                 in.readBytes(length);
             }
-            int li = in.position();
-            in.remove(0, li);
+            in.remove(0, in.position());
             in.reset();
             return read(in);
         }
         
-        byte[] payload = in.readBytes(length);
-        value.setPayload(payload);
+        value.setPayload(in.readBytes(length));
         
-        int li = in.position();
-        in.remove(0, li);
+        in.remove(0, in.position());
         
         in.reset();
         return value;

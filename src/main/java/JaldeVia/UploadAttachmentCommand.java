@@ -104,7 +104,7 @@ public class UploadAttachmentCommand extends AirtableJsonWriter implements Opera
             try {
                 schemaName = query.getTable().getSchema();
             } catch(Exception ex) {
-                throw ExceptionWrapper.wrap((Throwable) ex);
+                throw ExceptionWrapper.wrap(ex);
             }
         }
 
