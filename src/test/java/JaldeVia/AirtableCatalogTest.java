@@ -2,6 +2,7 @@ package JaldeVia;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.sql.Types;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -111,15 +112,15 @@ class AirtableCatalogTest
         ColumnInfo hours = columns.find("Hours");
         assertEquals(server.fieldId(base, tasks, "Hours"), hours.getProperty("other:internalname"));
         assertEquals("true", hours.getAttribute("isField"));
-        assertEquals(8, hours.getSqlType());
-        assertEquals(16, columns.find("Done").getSqlType());
+        assertEquals(Types.DOUBLE, hours.getSqlType());
+        assertEquals(Types.BOOLEAN, columns.find("Done").getSqlType());
         assertNotNull(columns.find("BaseId"));
 
         ColumnList comments = Hasher.getColumns(session(), null, "Projects", "Comments");
         assertEquals("true", comments.find("TableName").getProperty("other:required"));
         assertEquals("/json/comments/author/email", comments.find("AuthorEmail").getProperty("other:xPath"));
         assertTrue(comments.find("Id").isKey());
-        assertEquals(93, comments.find("CreatedTime").getSqlType());
+        assertEquals(Types.TIMESTAMP, comments.find("CreatedTime").getSqlType());
         ColumnList bases = Hasher.getColumns(session(), null, "Information", "Bases");
         assertEquals("permissionLevel", bases.find("PermissionLevel").getProperty("other:internalname"));
     }

@@ -40,7 +40,7 @@ class AirtableProceduresTest {
     return call;
   }
 
-  // Job 12: each base gets the SyncCSV and UploadAttachment parameters; the information schema none
+  // each base gets the SyncCSV and UploadAttachment parameters; the information schema none
   @Test
   void procedureParametersPerBase() throws Exception {
     server.addBase("HR");
@@ -62,7 +62,7 @@ class AirtableProceduresTest {
     assertTrue(e.getMessage().startsWith("Failed to retrieve information about the specified schema. [401]"), e.getMessage());
   }
 
-  // Job 16: an error goes out as an "error" entry (SQL state and message) and a "debug" entry with the stack
+  // an error goes out as an "error" entry (SQL state and message) and a "debug" entry with the stack
   @Test
   void loggerSendsErrorAndStackTrace() {
     LogSettings.channel = "log";
@@ -88,7 +88,7 @@ class AirtableProceduresTest {
     return server.records.get(tableId).get(i).getAsJsonObject("fields").toString();
   }
 
-  // Job 13: the CSV from LocalPath, a stream or FileData is posted to the sync URL and upserted
+  // the CSV from LocalPath, a stream or FileData is posted to the sync URL and upserted
   @Test
   void syncCsvUpsertsRows() throws Exception {
     String tbl = server.addTable(baseId, "Leads", "Name:singleLineText", "City:singleLineText");
@@ -138,7 +138,7 @@ class AirtableProceduresTest {
     }
   }
 
-  // Job 14: the file from LocalPath, a stream or FileData becomes an attachment of the record
+  // the file from LocalPath, a stream or FileData becomes an attachment of the record
   @Test
   void uploadAttachmentAddsFileToRecord() throws Exception {
     String tbl = server.addTable(baseId, "Tasks", "Name:singleLineText", "Files:multipleAttachments");
@@ -190,7 +190,7 @@ class AirtableProceduresTest {
     return tbl;
   }
 
-  // Job 15: the attachment found in the table's _Attachments view goes to LocalPath, the stream or FileData
+  // the attachment found in the table's _Attachments view goes to LocalPath, the stream or FileData
   @Test
   void downloadAttachment() throws Exception {
     tasksWithAttachment(baseId, "att1");
