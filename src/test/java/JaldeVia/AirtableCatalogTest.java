@@ -39,13 +39,13 @@ class AirtableCatalogTest
         return new SessionContext(p);
     }
 
-    ConnectionSettings2 table(List<TableDefinition> tables, String name)
+    CatalogEntry table(List<TableDefinition> tables, String name)
     {
         return tables.stream().filter(t -> t.getName().equals(name)).findFirst().orElse(null);
     }
 
     @Test
-    void job2_basesTheTokenSeesAreSchemas() throws Exception
+    void basesTheTokenSeesAreSchemas() throws Exception
     {
         String hidden = server.addBase("Secret");
         server.tokens.put("tok", java.util.Set.of(base));
@@ -55,27 +55,27 @@ class AirtableCatalogTest
         assertEquals("Projects", schemas[0].getName());
         assertEquals(base, schemas[0].getProperty("other:baseid"));
         assertEquals("Information", schemas[1].getName());
-        assertEquals(base, Hasher.findSchema(s, null, "projects").getProperty("other:baseid"));
-        assertNull(Hasher.findSchema(s, null, "Secret"));
+        assertEquals(base, AirtableCatalog.findSchema(s, null, "projects").getProperty("other:baseid"));
+        assertNull(AirtableCatalog.findSchema(s, null, "Secret"));
         assertNotNull(hidden);
     }
 
     @Test
-    void job3_tablesViewsAndStandardTables() throws Exception
+    void tablesViewsAndStandardTables() throws Exception
     {
         String done = server.fieldId(base, tasks, "Done");
         String name = server.fieldId(base, tasks, "Name");
         String view = server.addView(base, tasks, "Open", "grid", name, done);
         server.addTable(base, "Tasks", "Title:singleLineText");
-        List<TableDefinition> tables = Hasher.getTables(session(), null, "Projects");
+        List<TableDefinition> tables = AirtableCatalog.getTables(session(), null, "Projects");
 
-        ConnectionSettings2 t = table(tables, "Tasks");
+        CatalogEntry t = table(tables, "Tasks");
         assertEquals("TABLE", t.getTableType());
         assertEquals(tasks, t.getProperty("other:internalname"));
         assertEquals("true", t.getProperty("IsInsertable"));
         assertEquals("ATTACHMENTS", table(tables, "Tasks_Attachments").getProperty("other:type"));
         assertEquals("COLLABORATORS", table(tables, "Tasks_Collaborators").getProperty("other:type"));
-        ConnectionSettings2 v = table(tables, "Tasks.Open");
+        CatalogEntry v = table(tables, "Tasks.Open");
         assertEquals("VIEW", v.getTableType());
         assertEquals(view, v.getProperty("ViewName"));
         assertEquals(name + "," + done, v.getProperty("VisibleFieldIds"));
@@ -83,13 +83,13 @@ class AirtableCatalogTest
         assertEquals("true", table(tables, "Comments").getProperty("IsStandardTable"));
         assertTrue(server.requests.stream().anyMatch(r -> r.contains("/meta/bases/" + base + "/tables?include=visibleFieldIds")));
 
-        List<TableDefinition> info = Hasher.getTables(session(), null, "Information");
+        List<TableDefinition> info = AirtableCatalog.getTables(session(), null, "Information");
         assertEquals(List.of("Bases", "GroupCollaborators", "GroupMembers", "Groups", "IndividualCollaborators", "Tables", "Users"),
             info.stream().map(TableDefinition::getName).toList());
     }
 
     @Test
-    void job3_forbiddenBaseFailsThroughTheErrorFactory()
+    void forbiddenBaseFailsThroughTheErrorFactory()
     {
         TableDefinition config = new TableDefinition("Secret");
         config.setProperty("other:baseid", server.addBase("Secret"));
@@ -102,9 +102,9 @@ class AirtableCatalogTest
     }
 
     @Test
-    void job4_columnsFromFieldsAndFromScripts() throws Exception
+    void columnsFromFieldsAndFromScripts() throws Exception
     {
-        ColumnList columns = Hasher.getColumns(session(), null, "Projects", "Tasks");
+        ColumnList columns = AirtableCatalog.getColumns(session(), null, "Projects", "Tasks");
         ColumnInfo id = columns.find("Internal_Id");
         assertTrue(id.isKey());
         assertEquals("id", id.getProperty("other:internalname"));
@@ -116,17 +116,17 @@ class AirtableCatalogTest
         assertEquals(Types.BOOLEAN, columns.find("Done").getSqlType());
         assertNotNull(columns.find("BaseId"));
 
-        ColumnList comments = Hasher.getColumns(session(), null, "Projects", "Comments");
+        ColumnList comments = AirtableCatalog.getColumns(session(), null, "Projects", "Comments");
         assertEquals("true", comments.find("TableName").getProperty("other:required"));
         assertEquals("/json/comments/author/email", comments.find("AuthorEmail").getProperty("other:xPath"));
         assertTrue(comments.find("Id").isKey());
         assertEquals(Types.TIMESTAMP, comments.find("CreatedTime").getSqlType());
-        ColumnList bases = Hasher.getColumns(session(), null, "Information", "Bases");
+        ColumnList bases = AirtableCatalog.getColumns(session(), null, "Information", "Bases");
         assertEquals("permissionLevel", bases.find("PermissionLevel").getProperty("other:internalname"));
     }
 
     @Test
-    void job5_authentication() throws Exception
+    void authentication() throws Exception
     {
         assertEquals("OAuthPKCE", OAuthAuthenticator.getAuthScheme(new ConnectionInfo()));
         HttpRequest request = new HttpRequest();
@@ -142,7 +142,7 @@ class AirtableCatalogTest
             .initialize(null, session("AuthScheme", "OAuthPKCE", "OAuthClientId", "client"), new OperationInfo()));
         new OAuthAuthenticator().initialize(null, session("AuthScheme", "OAuthPKCE"), new OperationInfo());
 
-        DriverException refused = assertThrows(DriverException.class, () -> Hasher.getSchemas(session("OAuthAccessToken", "")));
+        DriverException refused = assertThrows(DriverException.class, () -> AirtableCatalog.getSchemas(session("OAuthAccessToken", "")));
         assertEquals(401, refused.getCode());
         assertTrue(refused.getMessage().contains("AUTHENTICATION_REQUIRED"), refused.getMessage());
     }

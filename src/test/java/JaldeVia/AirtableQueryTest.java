@@ -57,7 +57,7 @@ class AirtableQueryTest
     }
 
     @Test
-    void job6_selectPagesAndFilters() throws Exception
+    void selectPagesAndFilters() throws Exception
     {
         String a = add("a", 3);
         add("b", 1);
@@ -88,7 +88,7 @@ class AirtableQueryTest
     }
 
     @Test
-    void job6_viewsAndDisplayText() throws Exception
+    void viewsAndDisplayText() throws Exception
     {
         add("a", 3);
         String view = server.addView(base, tasks, "Open", "grid", server.fieldId(base, tasks, "Name"));
@@ -102,7 +102,7 @@ class AirtableQueryTest
     }
 
     @Test
-    void job6_whereOnOtherColumnsFiltersTheRowsRead() throws Exception
+    void whereOnOtherColumnsFiltersTheRowsRead() throws Exception
     {
         add("a", 3);
         add("b", 0);
@@ -116,7 +116,7 @@ class AirtableQueryTest
     }
 
     @Test
-    void job7_viewsAndStandardTables() throws Exception
+    void viewsAndStandardTables() throws Exception
     {
         String files = server.addTable(base, "Files", "Title:singleLineText", "Docs:multipleAttachments", "Owner:singleCollaborator");
         server.addRecord(base, files, "{\"Title\":\"none\"}");
@@ -155,7 +155,7 @@ class AirtableQueryTest
     }
 
     @Test
-    void job8_insertInBatchesAndUpdate() throws Exception
+    void insertInBatchesAndUpdate() throws Exception
     {
         Record[] rows = run("INSERT INTO [Projects].[Tasks] (Name, Hours, Tags) VALUES ('a', 1, 'x,y'), ('b', 2, 'z'), ('c', 3, NULL)", session("BatchSize", "2"));
         assertEquals(3, rows.length);
@@ -173,7 +173,7 @@ class AirtableQueryTest
     }
 
     @Test
-    void job8_writeRules() throws Exception
+    void writeRules() throws Exception
     {
         DriverException computed = assertThrows(DriverException.class,
             () -> run("INSERT INTO [Projects].[Tasks] (Name, CreatedTime) VALUES ('a', '2024-01-01')", session()));
@@ -191,7 +191,7 @@ class AirtableQueryTest
     }
 
     @Test
-    void job8_writeComments() throws Exception
+    void writeComments() throws Exception
     {
         String a = add("a", 1);
         String where = " WHERE TableName = 'Tasks' AND RecordId = '" + a + "'";
@@ -213,7 +213,7 @@ class AirtableQueryTest
     }
 
     @Test
-    void job9_deleteById() throws Exception
+    void deleteById() throws Exception
     {
         String a = add("a", 1);
         add("b", 2);
@@ -224,7 +224,7 @@ class AirtableQueryTest
     }
 
     @Test
-    void job10_readOnlyForViews() throws Exception
+    void readOnlyForViews() throws Exception
     {
         server.addView(base, tasks, "Open", "grid");
         SessionContext s = session();
@@ -236,7 +236,7 @@ class AirtableQueryTest
     }
 
     @Test
-    void job11_bulkOperations() throws Exception
+    void bulkOperations() throws Exception
     {
         SessionContext s = session();
         BulkOperationsProvider p = new BulkOperationsProvider();

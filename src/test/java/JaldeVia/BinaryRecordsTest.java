@@ -93,7 +93,7 @@ class BinaryRecordsTest {
 
     @Test
     void intStackKeepsItsCapacity() {
-        IntStack s = new IntStack();
+        IntQueue s = new IntQueue();
         assertEquals(-1, s.peek());
         s.setCapacity(2);
         assertEquals(0, s.push(4));
@@ -108,7 +108,7 @@ class BinaryRecordsTest {
 
     @Test
     void intStackGrowsPastItsFirstArray() {
-        IntStack s = new IntStack();
+        IntQueue s = new IntQueue();
         s.setCapacity(200);
         for (int i = 0; i < 200; i++)
             assertEquals(0, s.push(i));

@@ -83,7 +83,7 @@ class DestinationDialectsTest
     }
 
     @Test
-    void job17_eachDialectReportsItsTypes() throws Exception
+    void eachDialectReportsItsTypes() throws Exception
     {
         Vector airtable = new AirtableDatabaseMetaData(destination("21.0")).getTypeInfo();
         assertEquals(65536, type(airtable, "VARIANT").dataType);
@@ -93,8 +93,8 @@ class DestinationDialectsTest
         Vector bigQuery = new GoogleBigQueryDialect(destination("1.0")).getTypeInfo();
         assertEquals("DATETIME", ((TypeInfo) bigQuery.get(bigQuery.size() - 2)).typeName);
         assertEquals(66647, type(bigQuery, "UUID").dataType);
-        assertNull(type(new DatabricksConnection(destination("3.3.0")).getTypeInfo(), "TIMESTAMP_NTZ"));
-        assertEquals("TIMESTAMP_NTZ", type(new DatabricksConnection(destination("3.4.1")).getTypeInfo(), "TIMESTAMP_NTZ").createFormat);
+        assertNull(type(new DatabricksDialect(destination("3.3.0")).getTypeInfo(), "TIMESTAMP_NTZ"));
+        assertEquals("TIMESTAMP_NTZ", type(new DatabricksDialect(destination("3.4.1")).getTypeInfo(), "TIMESTAMP_NTZ").createFormat);
         // the base takes the driver's own list
         assertEquals(Types.TINYINT, type(new SybaseDialect(destination("1.0")).getTypeInfo(), "TINYINT").dataType);
     }
@@ -111,23 +111,23 @@ class DestinationDialectsTest
     }
 
     @Test
-    void job18_urlRecognition()
+    void urlRecognition()
     {
         assertTrue(SybaseDialect.isSybaseUrl("jdbc:sybase:Tds:host"));
-        assertTrue(CdsDriver.acceptsUrl("cdata.jdbc.cds.CDSDriver"));
-        assertFalse(CdsDriver.acceptsUrl("jdbc:cds:x"));
+        assertTrue(CdsDialect.acceptsUrl("cdata.jdbc.cds.CDSDriver"));
+        assertFalse(CdsDialect.acceptsUrl("jdbc:cds:x"));
         assertTrue(GoogleBigQueryDialect.isBigQueryUrl("jdbc:googlebigquery:Project=p"));
-        assertTrue(DatabricksConnection.isDatabricksConnection("jdbc:Databricks:Server=s"));
+        assertTrue(DatabricksDialect.isDatabricksConnection("jdbc:Databricks:Server=s"));
         assertTrue(AirtableTypeInfo.isSalesforceDriver("cdata.jdbc.salesforce.SalesforceDriver"));
         for (String none : new String[] { null, "", "jdbc:mysql://h/db" })
         {
-            assertFalse(SybaseDialect.isSybaseUrl(none) || CdsDriver.acceptsUrl(none) || GoogleBigQueryDialect.isBigQueryUrl(none)
-                || DatabricksConnection.isDatabricksConnection(none) || AirtableTypeInfo.isSalesforceDriver(none));
+            assertFalse(SybaseDialect.isSybaseUrl(none) || CdsDialect.acceptsUrl(none) || GoogleBigQueryDialect.isBigQueryUrl(none)
+                || DatabricksDialect.isDatabricksConnection(none) || AirtableTypeInfo.isSalesforceDriver(none));
         }
     }
 
     @Test
-    void job19_columnsFromSysTableColumns() throws Exception
+    void columnsFromSysTableColumns() throws Exception
     {
         AirtableDatabaseMetaData meta = new AirtableDatabaseMetaData(destination("21.0",
             "CREATE TABLE ORDERS (ID INT PRIMARY KEY, NAME VARCHAR(40) NOT NULL, DOC VARIANT, TOTAL DECIMAL(10, 2), TWICE INT GENERATED ALWAYS AS (ID * 2))"));
@@ -157,7 +157,7 @@ class DestinationDialectsTest
     }
 
     @Test
-    void job20_airtableTempTable() throws Exception
+    void airtableTempTable() throws Exception
     {
         ConnectionInfo ci = destination("21.0", "CREATE TABLE ORDERS (ID INT, NAME VARCHAR(10))", "CREATE TABLE TMP_ORDERS (OLD INT)");
         AirtableDatabaseMetaData meta = new AirtableDatabaseMetaData(ci);
@@ -187,7 +187,7 @@ class DestinationDialectsTest
     }
 
     @Test
-    void job20_bigQueryTempTable() throws Exception
+    void bigQueryTempTable() throws Exception
     {
         ConnectionInfo ci = destination("1.0", "CREATE TABLE ORDERS (ID INT, NAME VARCHAR(10), QTY INT)");
         GoogleBigQueryDialect meta = new GoogleBigQueryDialect(ci);
@@ -202,7 +202,7 @@ class DestinationDialectsTest
     }
 
     @Test
-    void job21_sqlOfCommands() throws Exception
+    void sqlOfCommands() throws Exception
     {
         ConnectionInfo ci = destination("21.0", "CREATE TABLE ORDERS (ID INT)");
         AirtableDatabaseMetaData airtable = new AirtableDatabaseMetaData(ci);
@@ -212,7 +212,7 @@ class DestinationDialectsTest
         assertEquals(1, columnCount(ci, "SALES"));
         assertTrue(airtable.getCapabilities().quoteSchemaNames && airtable.getCapabilities().bigintAsInteger);
 
-        DatabricksConnection databricks = new DatabricksConnection(destination("3.4.1"));
+        DatabricksDialect databricks = new DatabricksDialect(destination("3.4.1"));
         List<StatementRequest> heard = new ArrayList<StatementRequest>();
         databricks.setListener(heard::add);
         CreateTableCommand create = new CreateTableCommand(name("PUBLIC", "T"), "TEMPORARY", new ColumnInfo("ID", Types.INTEGER));
@@ -225,33 +225,33 @@ class DestinationDialectsTest
     }
 
     @Test
-    void job22_databricksServerVersion() throws Exception
+    void databricksServerVersion() throws Exception
     {
-        DatabricksConnection meta = new DatabricksConnection(destination("3.4.1"));
+        DatabricksDialect meta = new DatabricksDialect(destination("3.4.1"));
         ServerVersion v = meta.getServerVersion();
         assertEquals("3.4", v.toString());
         assertSame(v, meta.getServerVersion());
         assertEquals(1, logged.stream().filter("Executing: SELECT VERSION();"::equals).count());
-        DatabricksConnection typesFirst = new DatabricksConnection(destination("3.4.1"));
+        DatabricksDialect typesFirst = new DatabricksDialect(destination("3.4.1"));
         typesFirst.getTypeInfo();
         assertSame(typesFirst.getServerVersion(), typesFirst.getServerVersion());
         assertEquals(2, logged.stream().filter("Executing: SELECT VERSION();"::equals).count());
 
         ConnectionInfo ci = destination("3.1.0");
         ci.set("httppath", "/sql/1.0/warehouses/abc");
-        assertNotNull(type(new DatabricksConnection(ci).getTypeInfo(), "TIMESTAMP_NTZ"));
+        assertNotNull(type(new DatabricksDialect(ci).getTypeInfo(), "TIMESTAMP_NTZ"));
 
-        DatabricksConnection failing = new DatabricksConnection(destination(null));
+        DatabricksDialect failing = new DatabricksDialect(destination(null));
         assertNull(type(failing.getTypeInfo(), "TIMESTAMP_NTZ"));
         assertNull(failing.getServerVersion());
         assertTrue(logged.stream().anyMatch(m -> m.startsWith("Getting Databricks version is failed.")));
     }
 
     @Test
-    void job22_buildColumnSpecDisablesAlteration() throws Exception
+    void buildColumnSpecDisablesAlteration() throws Exception
     {
         ConnectionInfo ci = destination("3.4.1", "CREATE TABLE T (NAME VARCHAR(20))");
-        DatabricksConnection meta = new DatabricksConnection(ci);
+        DatabricksDialect meta = new DatabricksDialect(ci);
         ColumnOptions options = new ColumnOptions();
         options.flags = ColumnOptions.ALTER_EXISTING;
         options.alterFlags = ColumnOptions.ALTER_TYPE | ColumnOptions.ALTER_SIZE;
@@ -272,16 +272,16 @@ class DestinationDialectsTest
     }
 
     @Test
-    void job23_otherDialects() throws Exception
+    void otherDialects() throws Exception
     {
         String table = "CREATE TABLE T (B TINYINT, \"_PARTITION\" INT)";
         ColumnInfo[] sybase = new SybaseDialect(destination("1.0", table)).getColumns(null, "PUBLIC", "T", null);
         assertEquals(Types.SMALLINT, sybase[0].getDataType());
-        CdsDriver cds = new CdsDriver(destination("1.0", table));
+        CdsDialect cds = new CdsDialect(destination("1.0", table));
         assertEquals(Types.TINYINT, cds.getColumns(null, "PUBLIC", "T", null)[0].getDataType());
         assertTrue(new SybaseDialect(null).isUnsignedType("unsigned bigint"));
-        assertTrue(new CdsDriver(null).isUnsignedType("UNSIGNED INT"));
-        assertFalse(new CdsDriver(null).isUnsignedType("TINYINT"));
+        assertTrue(new CdsDialect(null).isUnsignedType("UNSIGNED INT"));
+        assertFalse(new CdsDialect(null).isUnsignedType("TINYINT"));
 
         GoogleBigQueryDialect bigQuery = new GoogleBigQueryDialect(destination("1.0", table));
         assertEquals("GoogleBigQuery", bigQuery.getProductName());
@@ -292,7 +292,7 @@ class DestinationDialectsTest
 
         assertEquals("CDS", cds.getProtocolName());
         assertTrue(cds.getCapabilities().enabled);
-        assertTrue(new CdsDriver(destination("1.0")).getCapabilities().enabled); // opened by its first use
+        assertTrue(new CdsDialect(destination("1.0")).getCapabilities().enabled); // opened by its first use
         assertFalse(new SybaseDialect(destination("1.0")).getCapabilities().enabled);
     }
 }

@@ -45,7 +45,7 @@ class DriveConnectorTest {
     }
 
     @Test
-    void job35SettingsAreCheckedReadBackAndReset() {
+    void settingsAreCheckedReadBackAndReset() {
         DriveConnector drive = connect("token-1");
         drive.setMaxResults(1000);
         drive.config("ListResourcesMode=2");
@@ -87,7 +87,7 @@ class DriveConnectorTest {
     }
 
     @Test
-    void job36ListingMergesFiltersFollowsPagesAndNamesFiles() {
+    void listingMergesFiltersFollowsPagesAndNamesFiles() {
         DriveConnector drive = connect("token-1");
         drive.setListResourcesMode(1);
         drive.setMaxResults(2);
@@ -145,7 +145,7 @@ class DriveConnectorTest {
     }
 
     @Test
-    void job37UploadSendsChunksAndResumesAfterTheRange() {
+    void uploadSendsChunksAndResumesAfterTheRange() {
         List<Integer> progress = new ArrayList<>();
         DriveConnector drive = new DriveConnector((ProgressListener) (total, done, proceed) -> progress.add(done), "token-1");
         drive.config("HostName=" + stub.url() + "/");

@@ -26,7 +26,7 @@ class ScriptEngineTest
 	}
 
 	@Test
-	void job30_scriptsAndKeywordsGiveTheirStatements() throws Exception
+	void scriptsAndKeywordsGiveTheirStatements() throws Exception
 	{
 		SchemaCatalog catalog = SchemaCatalog.forAirtable();
 		for (String name : catalog.getResourceNames())
@@ -89,7 +89,7 @@ class ScriptEngineTest
 	}
 
 	@Test
-	void job31_printWritesItsTextWithValues() throws Exception
+	void printWritesItsTextWithValues() throws Exception
 	{
 		ScriptContext c = new ScriptContext();
 		ByteArrayOutputStream out = new ByteArrayOutputStream(), feed = new ByteArrayOutputStream();
@@ -112,7 +112,7 @@ class ScriptEngineTest
 	}
 
 	@Test
-	void job32_includecAppendsTheFile() throws Exception
+	void includecAppendsTheFile() throws Exception
 	{
 		Files.writeString(dir.resolve("part.txt"), "included");
 		ScriptContext c = new ScriptContext();

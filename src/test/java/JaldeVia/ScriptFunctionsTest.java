@@ -34,7 +34,7 @@ class ScriptFunctionsTest
 	}
 
 	@Test
-	void job33_loaderCreatesRegisteredTypes() throws Exception
+	void loaderCreatesRegisteredTypes() throws Exception
 	{
 		ScriptContext c = new ScriptContext();
 		ComponentLoader loader = new ComponentLoader();
@@ -70,7 +70,7 @@ class ScriptFunctionsTest
 	}
 
 	@Test
-	void job34_functionsAndFormatter() throws Exception
+	void functionsAndFormatter() throws Exception
 	{
 		assertEquals("" + Math.asin(0.5), new AsinFunction().evaluate(new String[] { " 0.5" }));
 		assertEquals("6.25", new SquareFunction().evaluate(new String[] { "-2.5" }));

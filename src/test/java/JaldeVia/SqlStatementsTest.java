@@ -16,7 +16,7 @@ class SqlStatementsTest {
   }
 
   @Test
-  void job24CacheStatements() throws Exception {
+  void cacheStatements() throws Exception {
     assertTrue(((CacheStatement) SqlParser.parse("CACHE SCHEMA CACHE")).isSchemaCache());
     assertTrue(((CacheStatement) SqlParser.parse("cache connection schema cache")).isConnectionCache());
     CacheStatement max = (CacheStatement) SqlParser.parse("CACHE MAX CONNECTIONS 5");
@@ -35,7 +35,7 @@ class SqlStatementsTest {
   }
 
   @Test
-  void job25TruncateStatements() throws Exception {
+  void truncateStatements() throws Exception {
     TruncateStatement t = (TruncateStatement) SqlParser.parse("TRUNCATE TABLE [Base].[Tasks] WITH (PARTITIONS (1 TO 3, 5))");
     assertEquals("Tasks", t.getTable().getTable());
     assertEquals("Base", t.getTable().getSchema());
@@ -65,7 +65,7 @@ class SqlStatementsTest {
   }
 
   @Test
-  void job26PivotAndUnpivot() throws Exception {
+  void pivotAndUnpivot() throws Exception {
     PivotParser.PivotClause p = pivot("SELECT Country,[1],[2],[3],[4] FROM QuarterlyRevenue PIVOT (SUM(Revenue) FOR Quarter IN ([1],[2],[3],[4]))");
     assertEquals(PivotType.PIVOT, p.getType());
     assertEquals("SUM([Revenue])", p.getAggregate().toString());
@@ -98,7 +98,7 @@ class SqlStatementsTest {
   }
 
   @Test
-  void job27ColumnExpression() {
+  void columnExpression() {
     ColumnExpression c = new ColumnExpression(ValueType.STRING, "rec1");
     assertEquals("rec1", c.getValue());
     assertEquals(Types.VARCHAR, c.getType());
@@ -125,7 +125,7 @@ class SqlStatementsTest {
   }
 
   @Test
-  void job28TableTypeRule() throws Exception {
+  void tableTypeRule() throws Exception {
     ItemList<Expression> params = ExpressionParser.parseList(new TokenReader("1, 'a'"), null);
     TableName tvf = TableName.builder("c", "Base", "Fn").withParameters(params).withAlias("f").build();
     TableTypeRule rule = new TableTypeRule();
@@ -142,7 +142,7 @@ class SqlStatementsTest {
   }
 
   @Test
-  void job29ValueCasts() throws Exception {
+  void valueCasts() throws Exception {
     assertEquals((byte) 7, new NumericCaster(Types.TINYINT).cast("7", null));
     assertEquals(7L, new NumericCaster(Types.BIGINT).cast(7, null));
     assertEquals((short) 1, new NumericCaster(Types.SMALLINT).cast(true, null));
