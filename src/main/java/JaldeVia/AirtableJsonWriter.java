@@ -68,8 +68,8 @@ public class AirtableJsonWriter extends RestDriverBase
     {
         SqlCommand command = this.context.getCommand();
         TableName name = command.getTable();
-        this.tableInfo = Hasher.findTable(this.connectionProps, name.getCatalog(), name.getSchema(), name.getName(), true, false);
-        this.columnSet = Hasher.getColumns(this.connectionProps, this.tableInfo.getCatalog(), this.tableInfo.getSchema(), this.tableInfo.getTableName());
+        this.tableInfo = AirtableCatalog.findTable(this.connectionProps, name.getCatalog(), name.getSchema(), name.getName(), true, false);
+        this.columnSet = AirtableCatalog.getColumns(this.connectionProps, this.tableInfo.getCatalog(), this.tableInfo.getSchema(), this.tableInfo.getTableName());
 
         if (this.requestBuilder != null)
         {
@@ -103,14 +103,14 @@ public class AirtableJsonWriter extends RestDriverBase
 
     }
 
-    protected void writeField(JsonBuilder writer, ColumnInfo c, String value, int recordIndex, boolean inferAt) throws DriverException
+    protected void writeField(JsonBuilder writer, ColumnInfo c, String value, int recordIndex, boolean inferId) throws DriverException
     {
         String internalName = c.getName();
         StringBuilder jsonName = new StringBuilder(c.getProperty("other:internalname"));
 
         if (StringUtil.equalsIgnoreCase(internalName, "records.createdTime"))
         {
-            String name = Hasher.getDisplayName(c);
+            String name = AirtableCatalog.getDisplayName(c);
 
             throw ErrorFactory.createInvalid(ErrorInfo.format("Field {0} cannot accept a value because the field is computed", new Object[]{name})
                 .withMessageKey("prod.column.qualifier", name)
@@ -124,7 +124,7 @@ public class AirtableJsonWriter extends RestDriverBase
         if (StringUtil.equalsIgnoreCase(internalName, "Internal_Id"))
         {
             //the id is only written when it is inferred
-            if (inferAt)
+            if (inferId)
             {
                 writer.put("json/records[" + recordIndex + "]/id", value, JsonType.STRING);
             }
@@ -138,7 +138,7 @@ public class AirtableJsonWriter extends RestDriverBase
         }
         else
         {
-            int airtableType = Hasher.toJsonType(sqlType, JsonType.STRING);
+            int airtableType = AirtableCatalog.toJsonType(sqlType, JsonType.STRING);
 
             writer.put("json/records[" + recordIndex + "]/fields/" + jsonName, value, airtableType);
         }
@@ -186,18 +186,18 @@ public class AirtableJsonWriter extends RestDriverBase
         return(requested);
     }
 
-    protected void processRecords(RowReader iter, ColumnMapping batchInfo, int batchSize, boolean inferAt, ResultWriter writer, Vector<ResultRow> results) throws DriverException
+    protected void processRecords(RowReader iter, ColumnMapping mapping, int batchSize, boolean inferId, ResultWriter writer, Vector<ResultRow> results) throws DriverException
     {
         int i = 0;
         JsonBuilder jwriter = new JsonBuilder();
-        List ids = inferAt ? new ArrayList() : null;
+        List ids = inferId ? new ArrayList() : null;
 
         while (iter.next())
         {
-            for (int j = 0; j < batchInfo.names.length; j++)
+            for (int j = 0; j < mapping.names.length; j++)
             {
-                ColumnInfo column = batchInfo.columns[j];
-                int idx = batchInfo.indexes[j];
+                ColumnInfo column = mapping.columns[j];
+                int idx = mapping.indexes[j];
 
                 if (column == null || idx < 0)
                 {
@@ -209,12 +209,12 @@ public class AirtableJsonWriter extends RestDriverBase
                     String value = iter.getString(idx);
                     Criterion arg = createFilter(column, value);
 
-                    if (inferAt && StringUtil.equalsIgnoreCase(column.getName(), "Internal_Id"))
+                    if (inferId && StringUtil.equalsIgnoreCase(column.getName(), "Internal_Id"))
                     {
                         ids.add(arg.getValue());
                     }
 
-                    writeField(jwriter, column, arg.getValue(), i, inferAt);
+                    writeField(jwriter, column, arg.getValue(), i, inferId);
                 }
             }
 
@@ -226,7 +226,7 @@ public class AirtableJsonWriter extends RestDriverBase
                 jwriter = new JsonBuilder();
 
                 i = 0;
-                ids = inferAt ? new ArrayList() : null;
+                ids = inferId ? new ArrayList() : null;
             }
         }
 
@@ -303,23 +303,23 @@ public class AirtableJsonWriter extends RestDriverBase
         return(result);
     }
 
-    protected ResultRow createSuccessResult(ResultRow resultSet) throws DriverException
+    protected ResultRow createSuccessResult(ResultRow row) throws DriverException
     {
         ResultRow result = this.resultFactory.newRow();
 
         result.set("Success", "true");
         result.set("AffectedRows", "1");
-        result.set("Internal_Id", resultSet.get("Internal_Id"));
+        result.set("Internal_Id", row.get("Internal_Id"));
 
         return(result);
     }
 
-    protected void updateInternalNames(ResultRow resultSet) throws DriverException
+    protected void updateInternalNames(ResultRow row) throws DriverException
     {
-        if (this.internalNames != resultSet.getColumnMap())
+        if (this.internalNames != row.getColumnMap())
         {
-            this.internalNames = resultSet.getColumnMap();
-            Hasher.mapColumns(this.internalNames, this.columnSet, "InternalName", false);
+            this.internalNames = row.getColumnMap();
+            AirtableCatalog.mapColumns(this.internalNames, this.columnSet, "InternalName", false);
         }
     }
 
@@ -354,7 +354,7 @@ public class AirtableJsonWriter extends RestDriverBase
         return(StringUtil.isNullOrEmpty(id) ? name : name + " | " + id);
     }
 
-    public static String resolveBaseId(ConnectionSettings2 values, SessionContext context) throws DriverException
+    public static String resolveBaseId(CatalogEntry values, SessionContext context) throws DriverException
     {
         String baseId = values.getProperty("other:baseid");
 
@@ -363,7 +363,7 @@ public class AirtableJsonWriter extends RestDriverBase
             return(baseId);
         }
 
-        TableSchema schema = Hasher.findSchema(context, null, values.getSchema());
+        TableSchema schema = AirtableCatalog.findSchema(context, null, values.getSchema());
 
         if (schema == null)
         {
@@ -373,7 +373,7 @@ public class AirtableJsonWriter extends RestDriverBase
         return(schema.getProperty("other:baseid"));
     }
 
-    public static SourceType resolveTableType(ConnectionSettings2 values)
+    public static SourceType resolveTableType(CatalogEntry values)
     {
         String type = values.getProperty("other:type");
 
@@ -409,7 +409,7 @@ public class AirtableJsonWriter extends RestDriverBase
             if (StringUtil.toBoolean(column.getProperty("other:required"), false) &&
                     !items.containsKey(column.getName().toLowerCase()))
             {
-                String name = Hasher.getDisplayName(column);
+                String name = AirtableCatalog.getDisplayName(column);
 
                 throw ErrorFactory.create(ErrorInfo.format("A value is required for {0}.", new Object[]{name})
                     .withMessageKey("exception.required_columns", name)

@@ -161,7 +161,7 @@ public class AirtableRecordHandler extends JsonResponseHandler
 		// run once only
 		if (recordCount == 0)
 		{
-			Hasher.applyColumnNames(rowSchema, columns, "InternalName", false);
+			AirtableCatalog.applyColumnNames(rowSchema, columns, "InternalName", false);
 		}
 
 		if (hasCollaboratorFields)
@@ -210,12 +210,12 @@ public class AirtableRecordHandler extends JsonResponseHandler
     		if (fieldPathMap == null)
     		{
     			fieldPathMap = new Hashtable<String, String>();
-    			Hasher.buildFieldPathMap(event.getRow(), columns, resultOptions.getRootPath(), fieldPathMap);
+    			AirtableCatalog.buildFieldPathMap(event.getRow(), columns, resultOptions.getRootPath(), fieldPathMap);
     		}
 
 			if (fieldPathMap.size() > 0)
 			{
-				Hasher.remapFields(event.getRow(), event.getValues(), fieldPathMap);
+				AirtableCatalog.remapFields(event.getRow(), event.getValues(), fieldPathMap);
 			}
     		
     		// skip rows where a repeating field is empty

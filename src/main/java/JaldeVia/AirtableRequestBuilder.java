@@ -30,7 +30,7 @@ public class AirtableRequestBuilder extends RequestBuilder {
 	}
 	
 	@Override
-	public void init(ConnectionSettings2 settings) {
+	public void init(CatalogEntry settings) {
 		super.init(settings);
 		accessMode = AirtableJsonWriter.resolveTableType(settings);
 	}
@@ -57,7 +57,7 @@ public class AirtableRequestBuilder extends RequestBuilder {
 			return false;
 		}
 		// Check if this operator is supported or not.
-		if (Hasher.isSupported(operators, op)) {
+		if (AirtableCatalog.isSupported(operators, op)) {
 			filters.put(left.column.getName().toLowerCase(), new FilterEntry(left.value, right.value, op, left.column));
 			return true;
 		}
@@ -85,7 +85,7 @@ public class AirtableRequestBuilder extends RequestBuilder {
 	@Override
 	public boolean isFieldSort(OrderItem order) {
 	    try {
-            ColumnInfo column = Hasher.findColumn(order.getColumnName(), columns);
+            ColumnInfo column = AirtableCatalog.findColumn(order.getColumnName(), columns);
     		boolean isAscending = (order.getDirection() == SortDirection.Asc) && (order.isNullsFirst() == true);
             boolean isDescending = (order.getDirection() == SortDirection.Desc) && (order.isNullsFirst() == false);
 	        
@@ -156,7 +156,7 @@ public class AirtableRequestBuilder extends RequestBuilder {
 			 * Column TableName is required for Comments.
 			 */
 			if (tname == null) {
-			    String tblname = Hasher.getColumnName(tableSettings.getCatalog(), tableSettings.getSchema(), tableSettings.getTableName(), "TableName");
+			    String tblname = AirtableCatalog.getColumnName(tableSettings.getCatalog(), tableSettings.getSchema(), tableSettings.getTableName(), "TableName");
 			   	String ct;
 			    if (statementType == StatementType.INSERT) {
 			       ct = "A value is required for {0}.";
@@ -167,7 +167,7 @@ public class AirtableRequestBuilder extends RequestBuilder {
 			    		.withDetail("exception.required_columns", tblname).withCode(393218).withCategory(ErrorCategory.SQL).build());
 			}
 
-	        ColumnInfo tableInfo = Hasher.findTable(context, tableSettings.getCatalog(), tableSettings.getSchema(), tname.getValue(), true, false);
+	        ColumnInfo tableInfo = AirtableCatalog.findTable(context, tableSettings.getCatalog(), tableSettings.getSchema(), tname.getValue(), true, false);
             String tableId = tableInfo.getAttribute("other:internalname");
 			pairs.add(new KeyValue("TableId", tableId));
 		}
@@ -179,7 +179,7 @@ public class AirtableRequestBuilder extends RequestBuilder {
 			pairs.add(new KeyValue(key, oa.getValue()));
 		}
 		String[] pqs = StringUtil.split(
-			Hasher.buildPath(
+			AirtableCatalog.buildPath(
 				pairs,
 				StringUtil.split(tableSettings.getProperty("other:possible_paths"), false, ",", false),
 				true, true, false, false, context),
@@ -260,7 +260,7 @@ public class AirtableRequestBuilder extends RequestBuilder {
 		ItemList sortList = ((SelectStatement) statement)
 				.getOrderBy();
 		for (int i=0; i<sortList.size(); i++) {
-			ColumnInfo column = Hasher.findColumn(((OrderItem)sortList.get(i)).getColumnName(), columns);
+			ColumnInfo column = AirtableCatalog.findColumn(((OrderItem)sortList.get(i)).getColumnName(), columns);
 			String colName = StringUtil.firstNonEmpty(column.getAttribute("other:internalname"), column.getName());
 			SortDirection direction = ((OrderItem)sortList.get(i)).getDirection();
 			urlBuilder.addQueryParam("sort["+i+"][field]", colName);
@@ -314,7 +314,7 @@ public class AirtableRequestBuilder extends RequestBuilder {
 		this.offset = offset;
 	}
 	
-	public static boolean isGroupTable(ConnectionSettings2 cs) {
+	public static boolean isGroupTable(CatalogEntry cs) {
 		if (SchemaUtil.isMetadataSchema(cs.getSchema())
 				&& StringUtil.matchesAny(new String[]{"Groups", "Users"},
 						cs.getTableName(), false)) {
@@ -324,7 +324,7 @@ public class AirtableRequestBuilder extends RequestBuilder {
 	}
 	
 	/** A table is read-only when it can be neither inserted into, updated nor deleted from (views). */
-	public static boolean isReadOnlyTable(ConnectionSettings2 cs) {
+	public static boolean isReadOnlyTable(CatalogEntry cs) {
 		return cs != null && !StringUtil.parseBoolean(cs.getProperty("IsInsertable"), false)
 				&& !StringUtil.parseBoolean(cs.getProperty("IsUpdateable"), false)
 				&& !StringUtil.parseBoolean(cs.getProperty("IsDeletable"), false);

@@ -23,11 +23,11 @@ public class AttachmentDownloader implements ActionHandler {
     String schema = StringUtil.defaultIfNull(context.getString("SchemaIdentifier"), session.getSchema());
     String table = context.getString("TableIdentifier");
     String attachmentId = context.getString("AttachmentId");
-    ConnectionSettings2 tableSettings;
+    CatalogEntry tableSettings;
     if (!StringUtil.isNullOrEmpty(schema)) {
-      tableSettings = Hasher.resolveConnectionSettings(session, session.getCatalog(), schema, table, true, false);
+      tableSettings = AirtableCatalog.resolveConnectionSettings(session, session.getCatalog(), schema, table, true, false);
     }else{
-      tableSettings =Hasher.resolveConnectionSettings(session, table, true);
+      tableSettings =AirtableCatalog.resolveConnectionSettings(session, table, true);
     }    
     if (StringUtil.equalsIgnoreCase("VIEW", tableSettings.getTableType())) {
         if (AirtableJsonWriter.resolveTableType(tableSettings) != AirtableJsonWriter.SourceType.ATTACHMENTS) {
@@ -37,7 +37,7 @@ public class AttachmentDownloader implements ActionHandler {
     			return;
     		}
     } else {
-        tableSettings = Hasher.resolveConnectionSettings(session, catalog, tableSettings.getSchema(), table + "_Attachments", true, false);
+        tableSettings = AirtableCatalog.resolveConnectionSettings(session, catalog, tableSettings.getSchema(), table + "_Attachments", true, false);
     }
 	String dbName = tableSettings.getSchema();
     String tableName = tableSettings.getTableName();
@@ -57,7 +57,7 @@ public class AttachmentDownloader implements ActionHandler {
       return;
     }
     String url = rows[0].getValue("URL");
-    AttachmentRequest request = Hasher.createRequest(session);
+    AttachmentRequest request = AirtableCatalog.createRequest(session);
     request.setUrl(url);
     HttpConnector query = new HttpConnector(request);
     OutputBuffer buffer = null;

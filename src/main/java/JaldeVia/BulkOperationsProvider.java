@@ -12,7 +12,7 @@ public class BulkOperationsProvider extends BaseOperationsProvider
     {
         try
         {
-            ConnectionSettings2 cs = Hasher.findTableSettings(sessionContext, catalog, schema, tableName, true, false);
+            CatalogEntry cs = AirtableCatalog.findTableSettings(sessionContext, catalog, schema, tableName, true, false);
             if (cs != null)
             {
                 AirtableJsonWriter.SourceType sourceType = AirtableJsonWriter.resolveTableType(cs);

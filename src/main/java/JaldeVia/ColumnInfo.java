@@ -9,7 +9,7 @@ import java.util.TreeMap;
 
 /**
  * A column: its names, SQL type and flags, and the attributes of its definition (other:internalname,
- * other:supportedoperators...). Tables and schemas are described by its subclasses (ConnectionSettings2).
+ * other:supportedoperators...). Tables and schemas are described by its subclasses (CatalogEntry).
  */
 public class ColumnInfo implements ColumnDescriptor
 {

@@ -20,7 +20,7 @@ public class CsvImportOperation implements Operation {
 		
 		InputStream is = openInput(asCall, connection);
 		
-		HttpRequest req = Hasher.createRequest(connection);
+		HttpRequest req = AirtableCatalog.createRequest(connection);
 		req.setUrl(importUrl);
 		req.setContentType("text/csv");
 		req.setBodyStream(is);
@@ -90,7 +90,7 @@ public class CsvImportOperation implements Operation {
 			}
 		}
 
-		SchemaInfo schema = Hasher.getSchemaInfo(si, si.getCatalog(), schemaName);
+		SchemaInfo schema = AirtableCatalog.getSchemaInfo(si, si.getCatalog(), schemaName);
 		if (schema == null) throw ErrorMessages.exception("The schema must be specified. Make sure you specify the schema in the query or connection.");
 		
 		return schema;

@@ -11,7 +11,7 @@ public class DriveConnector extends HttpConnector implements ProgressListener {
     private OAuthClient authorizer;
     private boolean includeFolderProperties;
     private boolean includeItemsFromAllDrives;
-    private TextBuffer path = new TextBuffer();
+    private TextBuffer authorization = new TextBuffer();
     private TextBuffer baseUrl = new TextBuffer();
     private boolean uploading;
     private Vector fileIds = new Vector();
@@ -104,7 +104,7 @@ public class DriveConnector extends HttpConnector implements ProgressListener {
         this.clientModifiedTime.clear();
         this.sharedDriveBuffer.clear();
         this.revisionId.clear();
-        this.path.clear();
+        this.authorization.clear();
         this.updateResourceFields.clear();
         this.fieldsMask.setValue("files(copyRequiresWriterPermission,createdTime,description,fullFileExtension,iconLink,id,md5Checksum,mimeType,modifiedTime,name,originalFilename,owners(displayName,emailAddress),parents,driveId,resourceKey,size,starred,trashed,viewedByMe,webViewLink),nextPageToken,incompleteSearch");
         this.mustRefresh = false;
@@ -115,14 +115,14 @@ public class DriveConnector extends HttpConnector implements ProgressListener {
     }
 
     @Override
-    public void setPath(String newPath) {
-        this.path.setValue(newPath);
-        super.setPath(newPath);
+    public void setAuthorization(String authorization) {
+        this.authorization.setValue(authorization);
+        super.setAuthorization(authorization);
     }
 
     @Override
-    public String getPath() {
-        return this.path.getValue();
+    public String getAuthorization() {
+        return this.authorization.getValue();
     }
 
     public int getListResourcesMode() {
@@ -230,11 +230,11 @@ public class DriveConnector extends HttpConnector implements ProgressListener {
             }
             this.baseUrl.setValue(property.getString());
         } else if (property.is("IconLink") && property.isGet()) {
-            int a = property.getIndex();
-            if (a < 0 || a >= this.resources.size()) {
+            int index = property.getIndex();
+            if (index < 0 || index >= this.resources.size()) {
                 throw new ConnectorException(605, "Invalid index.");
             }
-            return ((DriveResource) this.resources.get(a)).getIconLink();
+            return ((DriveResource) this.resources.get(index)).getIconLink();
         } else if (property.is("IncludeFolderProperties")) {
             if (property.isGet()) {
                 return this.includeFolderProperties ? "True" : "False";
@@ -583,12 +583,12 @@ public class DriveConnector extends HttpConnector implements ProgressListener {
     }
 
     @Override
-    protected void uploadChunk(ByteBlock chunk, long uploadedTotal) {
+    protected void uploadChunk(ByteBlock chunk, long totalSize) {
         this.uploading = true;
-        setContentRangeHeader(chunk.length(), this.uploadOffset, this.uploadOffset + chunk.length() - 1L, uploadedTotal);
+        setContentRangeHeader(chunk.length(), this.uploadOffset, this.uploadOffset + chunk.length() - 1L, totalSize);
         try {
             sendData(this.uploadUrl.getValue(), PUT, chunk.getBytes(), chunk.length(), true);
-            this.uploadOffset = uploadedTotal;
+            this.uploadOffset = totalSize;
         } catch (ConnectorException error) {
             this.uploading = false;
             if (handleIncompleteUpload() > 0) {
@@ -597,15 +597,15 @@ public class DriveConnector extends HttpConnector implements ProgressListener {
         }
     }
 
-    private void setContentRangeHeader(long chunkSize, long uploadedSize, long totalUploaded, long totalSize) {
+    private void setContentRangeHeader(long chunkSize, long rangeStart, long rangeEnd, long totalSize) {
         TextBuffer uploadData = new TextBuffer();
         uploadData.setValue("Content-Length: ");
         uploadData.appendLong(chunkSize);
         uploadData.append("\r\n");
         uploadData.append("Content-Range: bytes ");
-        uploadData.appendLong(uploadedSize);
+        uploadData.appendLong(rangeStart);
         uploadData.appendChar('-');
-        uploadData.appendLong(totalUploaded);
+        uploadData.appendLong(rangeEnd);
         uploadData.appendChar('/');
         uploadData.appendLong(totalSize);
         uploadData.append("\r\n");
@@ -705,16 +705,16 @@ public class DriveConnector extends HttpConnector implements ProgressListener {
     @Override
     protected void sendData(String resource, int dataType, byte[] data, int dataLength, boolean isUpload) {
         int len = dataLength < 0 ? data.length : dataLength;
-        if (this.authorizer.isEnabled() && this.path.length() == 0) {
+        if (this.authorizer.isEnabled() && this.authorization.length() == 0) {
             if (this.authorizer.isTokenExpired()) {
                 this.authorizer.refreshToken(false);
             }
-            super.setPath(this.authorizer.getAuthorization());
+            super.setAuthorization(this.authorizer.getAuthorization());
         }
-        TextBuffer filenameBuffer = new TextBuffer();
+        TextBuffer urlBuffer = new TextBuffer();
         try {
-            buildRequestUrl(resource, filenameBuffer);
-            super.setUrl(filenameBuffer.getValue());
+            buildRequestUrl(resource, urlBuffer);
+            super.setUrl(urlBuffer.getValue());
             setPostData(data, 0, len);
             send(dataType, isUpload);
         } finally {

@@ -1,7 +1,7 @@
 package JaldeVia;
 
 /**
- * Something that raises events (IntStack's source).
+ * Something that raises events (IntQueue's source).
  */
 interface EventSource {
 }

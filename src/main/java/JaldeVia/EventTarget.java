@@ -1,7 +1,7 @@
 package JaldeVia;
 
 /**
- * Something that receives events (IntStack's target).
+ * Something that receives events (IntQueue's target).
  */
 interface EventTarget {
 }

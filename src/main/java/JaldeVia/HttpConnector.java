@@ -137,12 +137,12 @@ public class HttpConnector
     }
 
     /** Sets the Authorization header's value. */
-    public void setPath(String authorization)
+    public void setAuthorization(String authorization)
     {
         this.authorization = authorization == null ? "" : authorization;
     }
 
-    public String getPath()
+    public String getAuthorization()
     {
         return authorization;
     }

@@ -13,7 +13,7 @@ public class JsonResponseHandler
     protected PropertyBag properties = new PropertyBag();
     protected ColumnList columns = new ColumnList();
     protected AirtableJsonWriter.SourceType sourceType;
-    protected ConnectionSettings2 table;
+    protected CatalogEntry table;
     protected SessionContext connectionSettings;
     protected JsonResponseParser parserConfig = new JsonResponseParser();
     protected JsonResponseParser resultOptions = parserConfig;

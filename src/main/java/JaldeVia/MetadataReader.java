@@ -18,7 +18,7 @@ public class MetadataReader {
   public SchemaInfo[] getSchemas(String pattern) throws ProviderException {
     List<SchemaInfo> found = new ArrayList<SchemaInfo>();
     String regex = pattern == null ? null : "(?i)" + pattern.replaceAll("[^%_]+", "\\\\Q$0\\\\E").replace("%", ".*").replace("_", ".");
-    for (SchemaInfo s : Hasher.getSchemas(session)) {
+    for (SchemaInfo s : AirtableCatalog.getSchemas(session)) {
       if (regex == null || s.getName().matches(regex)) {
         found.add(s);
       }

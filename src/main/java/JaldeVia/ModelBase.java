@@ -1,7 +1,7 @@
 package JaldeVia;
 
 /**
- * A named item of the catalog with attributes (a table or a schema: see ConnectionSettings2).
+ * A named item of the catalog with attributes (a table or a schema: see CatalogEntry).
  */
 public class ModelBase extends ColumnInfo
 {

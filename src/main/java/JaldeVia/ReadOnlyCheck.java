@@ -45,9 +45,9 @@ class ReadOnlyCheck extends ColumnDecorator {
             return false;
         }
 
-        ConnectionSettings2 settings;
+        CatalogEntry settings;
         try {
-            settings = Hasher.getTableInfo(connection, targetTable.getCatalog(), targetTable.getSchema(), targetTable.getTable(), true, true);
+            settings = AirtableCatalog.getTableInfo(connection, targetTable.getCatalog(), targetTable.getSchema(), targetTable.getTable(), true, true);
         } catch (OperationException ex) {
             return false;
         }

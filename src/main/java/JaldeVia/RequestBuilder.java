@@ -15,7 +15,7 @@ public abstract class RequestBuilder
     protected SqlCommand statement;
     protected StatementType statementType;
     protected ColumnList columns;
-    protected ConnectionSettings2 tableSettings;
+    protected CatalogEntry tableSettings;
     protected final Hashtable<String, FilterEntry> filters = new Hashtable<String, FilterEntry>();
     protected int pageSize = 100;
     protected Filter criteria;
@@ -23,12 +23,12 @@ public abstract class RequestBuilder
     private boolean localSort;
     private String url;
 
-    public void init(ConnectionSettings2 settings)
+    public void init(CatalogEntry settings)
     {
         this.tableSettings = settings;
     }
 
-    public void setTable(ConnectionSettings2 settings)
+    public void setTable(CatalogEntry settings)
     {
         init(settings);
     }

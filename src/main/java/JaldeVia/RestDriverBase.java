@@ -24,7 +24,7 @@ public abstract class RestDriverBase
     protected JsonResponseParser responseParser;
     protected BaseAuthenticator authenticator;
     protected String[] errorPaths = new String[0];
-    protected ConnectionSettings2 tableInfo;
+    protected CatalogEntry tableInfo;
     protected ColumnList columnSet;
     protected String requestMethod = "GET";
     protected String requestUrl;
@@ -58,7 +58,7 @@ public abstract class RestDriverBase
     }
 
     // hooks of the write flow, which the driver implements
-    protected abstract void processRecords(RowReader iter, ColumnMapping mapping, int batchSize, boolean isUpdate, ResultWriter writer, Vector<ResultRow> results) throws DriverException;
+    protected abstract void processRecords(RowReader iter, ColumnMapping mapping, int batchSize, boolean inferId, ResultWriter writer, Vector<ResultRow> results) throws DriverException;
 
     protected abstract int effectiveBatchSize(int requested);
 
@@ -164,7 +164,7 @@ public abstract class RestDriverBase
         if (select.getColumns().isEmpty() || select.getColumns().size() == 1 && "*".equals(select.getColumns().get(0).toString()))
         {
             for (ColumnInfo c : columnSet.getColumns())
-                out.set(Hasher.getDisplayName(c), row.getValue(c.getName()));
+                out.set(AirtableCatalog.getDisplayName(c), row.getValue(c.getName()));
             return out;
         }
         for (Expression e : select.getColumns())

@@ -1,7 +1,7 @@
 package JaldeVia;
 
 /**
- * A schema or table of the catalog (see ConnectionSettings2).
+ * A schema or table of the catalog (see CatalogEntry).
  */
 public class SchemaInfo extends TableConfig
 {

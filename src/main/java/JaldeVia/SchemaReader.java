@@ -45,7 +45,7 @@ public abstract class SchemaReader
     public void fetchTables() throws ProviderException
     {
         buildUrl();
-        String json = Hasher.getMeta(session, requestUrl);
+        String json = AirtableCatalog.getMeta(session, requestUrl);
         for (JsonRow row : parser.parse(json))
         {
             readRecord(row);
@@ -71,7 +71,7 @@ public abstract class SchemaReader
 
     protected List<TableDefinition> loadDefinitions(String catalog, String schema, String pattern, SchemaCatalog source, boolean standard)
     {
-        return Hasher.loadScripts(source, schema, pattern);
+        return AirtableCatalog.loadScripts(source, schema, pattern);
     }
 
     protected String resolveDescription(String tableName, String description)

@@ -6,7 +6,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * An Airtable connection: its properties (ConnectionInfo), the metadata that Hasher reads once and
+ * An Airtable connection: its properties (ConnectionInfo), the metadata that AirtableCatalog reads once and
  * keeps here, and the log of what it did.
  */
 public class SessionContext extends ConnectionInfo
@@ -37,7 +37,7 @@ public class SessionContext extends ConnectionInfo
     }
 
     /**
-     * The metadata that Hasher keeps for this connection (bases, tables, columns), by key.
+     * The metadata that AirtableCatalog keeps for this connection (bases, tables, columns), by key.
      */
     public Map<String, Object> getCache()
     {

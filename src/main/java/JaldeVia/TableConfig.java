@@ -1,8 +1,8 @@
 package JaldeVia;
 
 /**
- * A schema or table of the catalog (see ConnectionSettings2).
+ * A schema or table of the catalog (see CatalogEntry).
  */
-public class TableConfig extends ConnectionSettings2
+public class TableConfig extends CatalogEntry
 {
 }

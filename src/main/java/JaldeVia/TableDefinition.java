@@ -1,7 +1,7 @@
 package JaldeVia;
 
 /**
- * A schema, table or view of the catalog (see ConnectionSettings2).
+ * A schema, table or view of the catalog (see CatalogEntry).
  */
 public class TableDefinition extends TableSchema
 {

@@ -5,7 +5,7 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 
-// ===== 表同步器 =====
+// ===== Table syncer =====
 public class TableSyncer extends SchemaReader {
     private final String baseName;
     private final String baseId;

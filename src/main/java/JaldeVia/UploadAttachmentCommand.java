@@ -57,7 +57,7 @@ public class UploadAttachmentCommand extends AirtableJsonWriter implements Opera
         }
 
 
-        HttpRequest request = Hasher.createRequest(connection);
+        HttpRequest request = AirtableCatalog.createRequest(connection);
         request.setUrl(targetUrl);
 
         request.setContentType("application/json");
@@ -108,7 +108,7 @@ public class UploadAttachmentCommand extends AirtableJsonWriter implements Opera
             }
         }
 
-        SchemaInfo schema = Hasher.resolveSchema(connection, connection.getCatalog(), schemaName);
+        SchemaInfo schema = AirtableCatalog.resolveSchema(connection, connection.getCatalog(), schemaName);
 
         if(schema != null) {
             return schema.getProperty("other:baseid");

@@ -17,5 +17,5 @@ public final class WrappedValue extends SqlExpression {
 	public Object clone() { return new WrappedValue((SelectStatement)value.clone()); }
 	
 	@Override
-	protected void copyTo(SqlExpression stmt) { }
+	protected void copyTo(SqlExpression copy) { }
 }

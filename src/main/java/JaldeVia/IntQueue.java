@@ -2,7 +2,7 @@ package JaldeVia;
 
 // Bounded list of ints, read from the front.  Not thread safe
 
-class IntStack {
+class IntQueue {
 
   private int capacity = 128;
   private int[] items = null;
@@ -12,7 +12,7 @@ class IntStack {
   public EventSource source;
   public EventTarget target = null;
 
-  IntStack() {
+  IntQueue() {
     items = new int[capacity];
   }
 
@@ -23,7 +23,7 @@ class IntStack {
       return 0;
     }
     else {
-      // Full stack
+      // Full queue
       return 1;
     }
   }

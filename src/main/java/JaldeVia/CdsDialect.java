@@ -3,12 +3,12 @@ package JaldeVia;
 /**
  * <p>Database metadata for CDS connections.</p>
  */
-public class CdsDriver extends BaseDatabaseMetaData {
+public class CdsDialect extends BaseDatabaseMetaData {
 
   /**
-   * Creates a new CdsDriver for the given connection.
+   * Creates a new CdsDialect for the given connection.
    */
-  public CdsDriver(ConnectionInfo c) {
+  public CdsDialect(ConnectionInfo c) {
 		super(c);
 	}
 

@@ -4,13 +4,13 @@ import java.sql.SQLException;
 import java.sql.Types;
 import java.util.Vector;
 
-public class DatabricksConnection extends BaseDatabaseMetaData {
+public class DatabricksDialect extends BaseDatabaseMetaData {
     
     private boolean supportsNtz = false;
 
     
 
-    public DatabricksConnection(ConnectionInfo connectionInfo) {
+    public DatabricksDialect(ConnectionInfo connectionInfo) {
         super(connectionInfo);
     }
 

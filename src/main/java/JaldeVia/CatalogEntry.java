@@ -5,7 +5,7 @@ package JaldeVia;
  * other:baseid, other:type, TableType...). TableConfig, SchemaInfo, TableSchema and TableDefinition
  * are this same thing; every instance is a TableDefinition.
  */
-public class ConnectionSettings2 extends TableInfo
+public class CatalogEntry extends TableInfo
 {
     @Override
     public String getTableName()

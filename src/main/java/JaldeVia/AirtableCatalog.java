@@ -18,7 +18,7 @@ import java.util.regex.Pattern;
  * from the metadata API (or the scripts of SchemaCatalog) once per connection; and the helpers that
  * join columns to the names the service gives.
  */
-public class Hasher
+public class AirtableCatalog
 {
     private static final Pattern ATTRIBUTE = Pattern.compile("([\\w:]+)=\"([^\"]*)\"");
 
@@ -120,7 +120,7 @@ public class Hasher
      * The table or view of that name (or, with byId, of that id) in the schema, or in any base when no
      * schema is given; null when there is none, unless it is required.
      */
-    public static ConnectionSettings2 findTable(SessionContext session, String catalog, String schema, String table, boolean required, boolean byId) throws DriverException
+    public static CatalogEntry findTable(SessionContext session, String catalog, String schema, String table, boolean required, boolean byId) throws DriverException
     {
         schema = StringUtil.defaultIfEmpty(schema, session.getSchema());
         for (SchemaInfo s : getSchemas(session))
@@ -138,23 +138,23 @@ public class Hasher
         return null;
     }
 
-    public static ConnectionSettings2 findTableSettings(SessionContext session, String catalog, String schema, String table, boolean required, boolean byId) throws DriverException
+    public static CatalogEntry findTableSettings(SessionContext session, String catalog, String schema, String table, boolean required, boolean byId) throws DriverException
     {
         return findTable(session, catalog, schema, table, required, byId);
     }
 
-    public static ConnectionSettings2 getTableInfo(ConnectionInfo connection, String catalog, String schema, String table, boolean required, boolean byId) throws DriverException
+    public static CatalogEntry getTableInfo(ConnectionInfo connection, String catalog, String schema, String table, boolean required, boolean byId) throws DriverException
     {
         return findTable((SessionContext)connection, catalog, schema, table, required, byId);
     }
 
-    public static ConnectionSettings2 resolveConnectionSettings(SessionContext session, String catalog, String schema, String table, boolean required, boolean byId) throws DriverException
+    public static CatalogEntry resolveConnectionSettings(SessionContext session, String catalog, String schema, String table, boolean required, boolean byId) throws DriverException
     {
         return findTable(session, catalog, schema, table, required, byId);
     }
 
     /** The table of the connection's schema, by name or id. */
-    public static ConnectionSettings2 resolveConnectionSettings(SessionContext session, String table, boolean required) throws DriverException
+    public static CatalogEntry resolveConnectionSettings(SessionContext session, String table, boolean required) throws DriverException
     {
         return findTable(session, session.getCatalog(), session.getSchema(), table, required, true);
     }
@@ -167,7 +167,7 @@ public class Hasher
      */
     public static ColumnList getColumns(SessionContext session, String catalog, String schema, String table) throws DriverException
     {
-        ConnectionSettings2 t = findTable(session, catalog, schema, table, true, false);
+        CatalogEntry t = findTable(session, catalog, schema, table, true, false);
         String key = "columns:" + t.getSchema() + "." + t.getName();
         ColumnList columns = (ColumnList)session.getCache().get(key);
         if (columns != null)
@@ -225,7 +225,7 @@ public class Hasher
         return columns;
     }
 
-    private static ColumnInfo column(ColumnList columns, ConnectionSettings2 t, String name, int sqlType, String internalName, boolean key)
+    private static ColumnInfo column(ColumnList columns, CatalogEntry t, String name, int sqlType, String internalName, boolean key)
     {
         ColumnInfo c = column(t, name, sqlType, internalName, key);
         c.setReadOnly(key || internalName == null);
@@ -233,7 +233,7 @@ public class Hasher
         return c;
     }
 
-    private static ColumnInfo column(ConnectionSettings2 t, String name, int sqlType, String internalName, boolean key)
+    private static ColumnInfo column(CatalogEntry t, String name, int sqlType, String internalName, boolean key)
     {
         ColumnInfo c = new ColumnInfo(name, sqlType);
         c.setCatalog(t.getCatalog());
@@ -245,7 +245,7 @@ public class Hasher
     }
 
     /** The table's entry of GET meta/bases/{id}/tables. */
-    private static JsonObject tableMeta(SessionContext session, ConnectionSettings2 t) throws DriverException
+    private static JsonObject tableMeta(SessionContext session, CatalogEntry t) throws DriverException
     {
         String url = AirtableJsonWriter.getClient().addPath(new String[] { "meta", "bases", t.getProperty("other:baseid"), "tables" })
             .addQuery("include", "visibleFieldIds").toString();
